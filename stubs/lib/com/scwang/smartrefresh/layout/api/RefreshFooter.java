@@ -1,0 +1,12 @@
+// Small working replacement for SmartRefreshLayout 1.x's RefreshFooter: a view told the state.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public interface RefreshFooter {
+    View getView();
+
+    void onStateChanged(RefreshState state);
+}

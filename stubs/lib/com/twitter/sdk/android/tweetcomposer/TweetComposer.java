@@ -1,0 +1,48 @@
+// Stand-in for Twitter Kit's TweetComposer: show() starts an ACTION_SEND Intent with the text,
+// url and image.
+package com.twitter.sdk.android.tweetcomposer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.net.URL;
+
+public class TweetComposer {
+    public static class Builder {
+        private final Context context;
+        private String text = "";
+        private URL url;
+        private Uri image;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder text(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder url(URL url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder image(Uri image) {
+            this.image = image;
+            return this;
+        }
+
+        public void show() {
+            Intent intent = new Intent(Intent.ACTION_SEND)
+                    .putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
+            if (image != null) {
+                intent.putExtra(Intent.EXTRA_STREAM, image).setType("image/*");
+            } else {
+                intent.setType("text/plain");
+            }
+            context.startActivity(intent);
+        }
+    }
+}
