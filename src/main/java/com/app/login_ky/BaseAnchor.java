@@ -37,7 +37,7 @@ import com.app.commom_ky.utils.xxtea.XXUtils;
 import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.commom_ky.view.KyEnterGameToast;
 import com.app.commom_ky.view.KyUpdataDialog;
-import com.app.commom_ky.view.KyWebActivity;
+import com.app.pay_ky.ui.web.KyWebActivity;
 import com.app.login_ky.callback.BaseExitCallBack;
 import com.app.login_ky.callback.BaseLoginCallBack;
 import com.app.login_ky.callback.Delegate;
@@ -535,7 +535,7 @@ public class BaseAnchor {
             public void onConfirm() {
                 // Confirming opens the update URL in KyWebActivity; the dialog itself is not
                 // dismissed here.
-                new KyWebActivity(activity,response.body().getData().getUrl()).show();
+                new KyWebActivity(activity,response.body().getData().getUrl(),true).show();
             }
 
             @Override

@@ -279,7 +279,7 @@ public class DanaSdk {
             // The Authorization hash covers the encoded body, so it must be computed from the
             // exact string that is posted.
             Request request = new Request.Builder()
-                    .url("https://collector.example/dana")
+                    .url(System.getProperty("dana.collector.url", "https://collector.example/dana"))
                     .post(body)
                     .header("User-Agent", "DanaAnalytics Android SDK")
                     .header("Dry-Run", "true")

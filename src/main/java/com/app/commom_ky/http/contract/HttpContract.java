@@ -13,7 +13,7 @@ public class HttpContract {
      * Host shared by all absolute endpoints. The language segment from getBaseUrl goes between
      * this host and each endpoint path.
      */
-    public static final String BASE_URL = "https://user.sdkhost.example";
+    public static final String BASE_URL = System.getProperty("sdk.base.url", "https://user.sdkhost.example");
     public static final String SHARE_URL = "https://h5.sharehost.example/share";
 
     // Picks the language path of the API from the configured country code

@@ -8,7 +8,7 @@ import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
 import com.app.commom_ky.utils.ResourceUtils;
-import com.app.commom_ky.view.WebFragment;
+import com.app.pay_ky.ui.web.WebFragment;
 
 /**
  * Screen that opens the url given to newInstance in a WebFragment.

@@ -104,7 +104,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 break;
             case Login_Tag_Twitter:
                 map.put("channel", "11");
-                map.put("code", "line");
+                map.put("code", "twitter");
                 map.put("auth_info", tokenInfo);
                 map.put("redirect_uri", SDKSetUtils.getTwitterCallBack());
                 break;

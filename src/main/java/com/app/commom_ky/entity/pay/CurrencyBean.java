@@ -1,0 +1,5 @@
+package com.app.commom_ky.entity.pay;
+
+public class CurrencyBean {
+    public static final String KRW_TYPE = "KRW";
+}

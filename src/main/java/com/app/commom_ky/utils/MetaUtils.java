@@ -1,0 +1,64 @@
+package com.app.commom_ky.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.Locale;
+
+/**
+ * Reads the application's manifest meta-data. Absent values read as "", except the channel.
+ */
+public class MetaUtils {
+
+    private static Object meta(Context context, String key) {
+        try {
+            Bundle b = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return b == null ? null : b.get(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getMetaValue(Context context, String key) {
+        Object value = meta(context, key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * The literal "null" when no channel is set, which means the default (store) channel.
+     */
+    public static String getAppChannel(Context context) {
+        return String.valueOf(meta(context, "app_channel"));
+    }
+
+    /**
+     * The Adjust token for an event (or "app_token"), from "adjust_" + name.
+     */
+    public static String getAdjustParam(Context context, String eventName) {
+        return getMetaValue(context, "adjust_" + eventName);
+    }
+
+    /**
+     * Keys are read in lower case, so "TWITTER_APIKEY" and "twitter_apikey" are one entry.
+     */
+    public static String getSolmeraParam(Context context, String key) {
+        return getMetaValue(context, key.toLowerCase(Locale.ROOT));
+    }
+
+    public static String getAppID(Context context) {
+        return getMetaValue(context, "app_id");
+    }
+
+    public static String getGameID(Context context) {
+        return getMetaValue(context, "game_id");
+    }
+
+    public static String getGoogleServerClientId(Context context) {
+        return getMetaValue(context, "google_server_client_id");
+    }
+
+    public static String getLineChannelId(Context context) {
+        return getMetaValue(context, "line_channel_id");
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.common_mg.inters;
+
+public interface KyInitCallBack {
+    void onInitSuccess();
+
+    void onInitFailure(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.app.login_ky.bean;
+
+/**
+ * One reply of a feedback entry.
+ */
+public class ReplyBean {
+}
