@@ -1,0 +1,115 @@
+package com.app.common_mg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.app.commom_ky.view.KyUpdataDialog;
+import com.app.common_mg.inters.KyInitCallBack;
+import com.app.pay_ky.ui.web.KyWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.PlatformServer;
+import testsupport.Await;
+import testsupport.Screen;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitTest {
+    private final PlatformServer server = PlatformServer.shared();
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void startGame() {
+        Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void reset() {
+        server.setRefuseAll(false);
+        server.store().setAppUpdate(null);
+    }
+
+    private String init() {
+        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
+            @Override
+            public void onInitSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onInitFailure(int code, String msg) {
+                results.add("failure " + code);
+            }
+        });
+        Await.until(() -> !results.isEmpty());
+        return results.get(0);
+    }
+
+    private void offerUpdate(String force) {
+        Map<String, String> update = new HashMap<>();
+        update.put("title", "Version 2");
+        update.put("content", "Better maps");
+        update.put("ver_code", "10027100");
+        update.put("url", server.baseUrl() + "/download");
+        update.put("is_force", force);
+        server.store().setAppUpdate(update);
+    }
+
+    private Dialog awaitUpdateDialog() {
+        Await.until(() -> Screen.top() instanceof KyUpdataDialog && Screen.top().isShowing());
+        return Screen.top();
+    }
+
+    @Test
+    public void initSucceedsWithoutUpdate() {
+        assertEquals("success", init());
+        Await.until(() -> true);
+        assertFalse(Screen.top() instanceof KyUpdataDialog);
+    }
+
+    @Test
+    public void refusingServerFailsInitWithMinusOne() {
+        server.setRefuseAll(true);
+        assertEquals("failure -1", init());
+    }
+
+    @Test
+    public void updateDialogShowsAndConfirmOpensItsUrl() {
+        offerUpdate("0");
+        assertEquals("success", init());
+        Dialog dialog = awaitUpdateDialog();
+        assertTrue(Screen.texts(dialog).contains("Version 2"));
+        assertTrue(Screen.texts(dialog).contains("Better maps"));
+        Screen.click(dialog, "ky_ui_confirm");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof KyWebActivity);
+        Screen.click(dialog, "ky_ui_cancel");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeCancelled() {
+        offerUpdate("1");
+        init();
+        Dialog dialog = awaitUpdateDialog();
+        assertEquals(View.GONE, Screen.view(dialog, "ky_ui_cancel").getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+}
