@@ -8,6 +8,7 @@ import com.app.commom_ky.base.mvp.BasePresenter;
 import com.app.commom_ky.entity.BaseApiResponse;
 import com.app.commom_ky.entity.user.LoginInfoBean;
 import com.app.commom_ky.http.callback.AppCompatCallback;
+import com.app.commom_ky.http.contract.HttpContract;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.utils.AppPhoneMgr;
 import com.app.commom_ky.utils.HttpFormDataUtil;
@@ -477,7 +478,7 @@ public class AppCompatRepository {
      * URL containing the host text matches, and a null url throws.
      */
     public void danaParams(String url, Map<String, String> params) {
-        if (url.contains("https://user.sdk-host.example")) {
+        if (url.contains(HttpContract.BASE_URL)) {
             String dana = "terminal=android&bundle_name=" + SDKSetUtils.getAppName()
                     + "&bundle_id=" + SDKSetUtils.getPackageName()
                     + "&appid=" + SDKSetUtils.getAppId()
@@ -487,7 +488,7 @@ public class AppCompatRepository {
     }
 
     public void adjustParams(String url, Map<String, String> params) {
-        if (url.contains("https://user.sdk-host.example")) {
+        if (url.contains(HttpContract.BASE_URL)) {
             // Values are concatenated as is, so a null ad id becomes the text "null" and is not
             // escaped before the outer encode.
             String adjust = "appid=" + SDKSetUtils.getAppId()
@@ -498,7 +499,7 @@ public class AppCompatRepository {
     }
 
     public void hwParams(String url, Map<String, String> params) {
-        if (url.contains("https://user.sdk-host.example")) {
+        if (url.contains(HttpContract.BASE_URL)) {
             // The entire string is encoded once as a single __hw value. The server must decode it
             // and split it on "&".
             String hw = "_res=" + SDKSetUtils.getScreenRatio()
