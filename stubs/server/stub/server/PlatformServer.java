@@ -43,7 +43,8 @@ public class PlatformServer {
     /** A decoded request: path without the language segment; tail is set when a parent path matched. */
     public static class Req {
         public final String path;
-        public String tail;
+        public String tail, body;
+        public com.sun.net.httpserver.Headers headers;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
 
@@ -194,6 +195,8 @@ public class PlatformServer {
         Req req = new Req(path);
         form(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = ex.getRequestBody().readAllBytes();
+        req.body = new String(body, StandardCharsets.UTF_8);
+        req.headers = ex.getRequestHeaders();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             multipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), req);

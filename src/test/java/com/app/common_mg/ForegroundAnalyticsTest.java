@@ -1,0 +1,40 @@
+package com.app.common_mg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForegroundAnalyticsTest {
+
+    @Test
+    public void backgroundAndBackPostTheTimeInBetween() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        AnalyticsTest.initSdk();
+        game.start().resume();
+        game.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> AnalyticsTest.posted("enterbackground").size() == 2);
+        Thread.sleep(300);
+        game.restart().resume();
+        // one from the SDK's ForegroundCallbacks listener (with its package_id), one from DanaSdk's own
+        Await.until(() -> AnalyticsTest.posted("enterfront").size() == 2);
+        for (JsonObject front : AnalyticsTest.posted("enterfront")) {
+            assertTrue(front.getAsJsonObject("properties").get("pagestaytime").getAsLong() >= 300);
+        }
+    }
+}
