@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class GameStart {
                 result(words);
                 break;
             case "wait":
-                Thread.sleep(Long.parseLong(rest));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
                 break;
             case "shot":
                 shot(rest.isEmpty() ? "screen" : rest);
