@@ -59,6 +59,7 @@ public class PlatformServer {
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Set<String> unsigned = ConcurrentHashMap.newKeySet();
+    private final Map<Class<?>, Area> areas = new HashMap<>();
     private final HttpServer http;
     private final Store store;
     private volatile boolean refuseAll;
@@ -69,7 +70,9 @@ public class PlatformServer {
         http.setExecutor(Executors.newCachedThreadPool());
         store = new Store(baseUrl());
         for (JsonElement area : store.data().getAsJsonArray("areas")) {
-            ((Area) Class.forName(area.getAsString()).getDeclaredConstructor().newInstance()).register(this);
+            Area a = (Area) Class.forName(area.getAsString()).getDeclaredConstructor().newInstance();
+            areas.put(a.getClass(), a);
+            a.register(this);
         }
         http.start();
     }
@@ -97,6 +100,11 @@ public class PlatformServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The running instance of an area listed in the data file, for tests and other areas. */
+    public <T extends Area> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     public void setRefuseAll(boolean refuse) {

@@ -1,0 +1,214 @@
+package com.app.login_ky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.commom_ky.utils.MD5Utils;
+import com.app.commom_ky.utils.ResourceUtils;
+import com.app.common_mg.SolmeRaSdk;
+import com.app.common_mg.bean.KyUserInfo;
+import com.app.common_mg.inters.KyInitCallBack;
+import com.app.common_mg.inters.KyLoginCallBack;
+import com.app.login_ky.ui.LoginHomeActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.AccountArea;
+import stub.server.PlatformServer;
+import testsupport.Await;
+import testsupport.Screen;
+
+/** Login, register and guest login through the SDK's own pages against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final AccountArea accounts = PlatformServer.shared().area(AccountArea.class);
+    private final List<String> events = new ArrayList<>();
+    private static int runs;
+    private KyUserInfo user;
+    private Activity game;
+
+    @Before
+    public void startGame() {
+        // The clock starts anew in each test; the SDK's double-tap guard remembers the last one.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
+            @Override
+            public void onInitSuccess() {
+                events.add("init");
+            }
+
+            @Override
+            public void onInitFailure(int code, String msg) {
+            }
+        });
+        Await.until(() -> events.contains("init"));
+    }
+
+    private void login() {
+        SolmeRaSdk.login(new KyLoginCallBack() {
+            @Override
+            public void onLoginSuccess(KyUserInfo info) {
+                user = info;
+            }
+
+            @Override
+            public void onLoginFailure(int code, String msg) {
+                events.add("failure " + code);
+            }
+
+            @Override
+            public void onLogout() {
+                events.add("logout");
+            }
+
+            @Override
+            public void exitGame() {
+                events.add("exit");
+            }
+        }, game);
+        Await.until(() -> true);
+    }
+
+    /** Ticks both agreements on the protocol page and confirms: the login page follows. */
+    private Dialog agree() {
+        Dialog protocol = Screen.top();
+        click(protocol, "protocol_fragment_check_game");
+        click(protocol, "protocol_fragent_check_user");
+        click(protocol, "protocol_fragent_btn_confirm");
+        assertTrue(Screen.top() instanceof LoginHomeActivity);
+        return Screen.top();
+    }
+
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        Await.until(() -> true);
+    }
+
+    private static void click(Dialog dialog, String id) {
+        click(Screen.view(dialog, id));
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        click(find(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static void clickText(View root, String text) {
+        click(find(root, text));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast.getView();
+        return view == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) view.findViewById(ResourceUtils.getViewId("ky_ui_text"))).getText().toString();
+    }
+
+    private Map<String, String> account() {
+        Await.until(() -> user != null);
+        Map<String, String> account = accounts.find("user_id", user.getUserId());
+        assertEquals(account.get("access_token"), user.getAccessToken());
+        return account;
+    }
+
+    private void typeAndSubmit(Dialog page, String name, String password) {
+        Screen.type(page, "ky_edit_email_input", name);
+        Screen.type(page, "ky_edit_pwd_input", password);
+        click(page, "ky_button_login");
+    }
+
+    @Test
+    public void guestLoginCreatesAGuestNotYetUpgraded() {
+        login();
+        Dialog page = agree();
+        clickText(page, "Guest login");
+        Map<String, String> account = account();
+        assertEquals("0", account.get("upgraded"));
+        assertEquals("Welcome, " + account.get("username") + " (guest)", toast());
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void registeredAccountLogsInAgainFromTheSavedList() {
+        login();
+        Dialog page = agree();
+        clickText(page, "Email login");
+        TabLayout tabs = Screen.view(page, "ky_login_reg_tab_layout");
+        click(tabs.getTabAt(1).view);
+        typeAndSubmit(page, "ann@example.com", "secret1");
+        Map<String, String> account = account();
+        assertEquals("ann@example.com", account.get("username"));
+        assertEquals(MD5Utils.MD5("secret1"), account.get("pass"));
+        assertEquals("Welcome, ann@example.com (account)", toast());
+        String id = user.getUserId();
+
+        SolmeRaSdk.logout(game);
+        assertTrue(events.contains("logout"));
+        user = null;
+        login();
+        page = Screen.top();
+        clickText(page, "Email login");
+        Screen.type(page, "ky_edit_email_input", "");
+        Screen.type(page, "ky_edit_pwd_input", "");
+        click(page, "ky_show_email_iv");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com");
+        click(page, "ky_button_login");
+        assertEquals(id, account().get("user_id"));
+    }
+
+    @Test
+    public void accountPageChecksItsFieldsAndShowsTheServersRefusal() {
+        accounts.create("bob@example.com", "1").put("pass", MD5Utils.MD5("secret2"));
+        login();
+        Dialog page = agree();
+        clickText(page, "Email login");
+        typeAndSubmit(page, "", "secret2");
+        assertEquals("Please enter your email address.", toast());
+        typeAndSubmit(page, "bob@example.com", "");
+        assertEquals("Please enter a password.", toast());
+        typeAndSubmit(page, "bob@example.com", "wrong22");
+        Await.until(() -> "Wrong password".equals(toast()));
+        assertTrue(page.isShowing());
+        typeAndSubmit(page, "nobody@example.com", "secret2");
+        Await.until(() -> "This account does not exist".equals(toast()));
+        assertNull(user);
+    }
+}
