@@ -2,7 +2,6 @@ package com.app.login_ky;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,21 +13,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.commom_ky.utils.MD5Utils;
 import com.app.commom_ky.utils.ResourceUtils;
+import com.app.commom_ky.utils.account.UserInfoOperateUtil;
+import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyUserInfo;
+import com.app.common_mg.inters.KyExitCallBack;
 import com.app.common_mg.inters.KyInitCallBack;
 import com.app.common_mg.inters.KyLoginCallBack;
 import com.app.login_ky.ui.LoginHomeActivity;
+import com.app.login_ky.ui.protocol.ProtocolActivity;
+import com.app.login_ky.utils.FloatUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +65,7 @@ public class LoginTest {
         // The clock starts anew in each test; the SDK's double-tap guard remembers the last one.
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        events.remove("init");
         SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
             @Override
             public void onInitSuccess() {
@@ -67,6 +77,13 @@ public class LoginTest {
             }
         });
         Await.until(() -> events.contains("init"));
+    }
+
+    /** Pages and the ball are static state: the next test would see them still showing. */
+    @After
+    public void closePages() {
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        SolmeRaSdk.hideFloatBall(game);
     }
 
     private void login() {
@@ -115,7 +132,7 @@ public class LoginTest {
     }
 
     private static void clickText(Dialog dialog, String text) {
-        click(find(dialog.getWindow().getDecorView(), text));
+        clickText(dialog.getWindow().getDecorView(), text);
     }
 
     private static void clickText(View root, String text) {
@@ -140,6 +157,10 @@ public class LoginTest {
         View view = toast.getView();
         return view == null ? ShadowToast.getTextOfLatestToast()
                 : ((TextView) view.findViewById(ResourceUtils.getViewId("ky_ui_text"))).getText().toString();
+    }
+
+    private static JsonObject config() {
+        return PlatformServer.shared().store().data().getAsJsonObject("config");
     }
 
     private Map<String, String> account() {
@@ -171,6 +192,10 @@ public class LoginTest {
         login();
         Dialog page = agree();
         clickText(page, "Email login");
+        config().addProperty("user_protocol", "Terms, second edition");
+        click(page, "ky_xieyi_tv_1");
+        Await.until(() -> Screen.texts(page).containsAll(List.of("Terms of Service", "Terms, second edition")));
+        click(page, "ky_button_back");
         TabLayout tabs = Screen.view(page, "ky_login_reg_tab_layout");
         click(tabs.getTabAt(1).view);
         typeAndSubmit(page, "ann@example.com", "secret1");
@@ -184,13 +209,13 @@ public class LoginTest {
         assertTrue(events.contains("logout"));
         user = null;
         login();
-        page = Screen.top();
-        clickText(page, "Email login");
-        Screen.type(page, "ky_edit_email_input", "");
-        Screen.type(page, "ky_edit_pwd_input", "");
-        click(page, "ky_show_email_iv");
+        Dialog again = Screen.top();
+        clickText(again, "Email login");
+        Screen.type(again, "ky_edit_email_input", "");
+        Screen.type(again, "ky_edit_pwd_input", "");
+        click(again, "ky_show_email_iv");
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com");
-        click(page, "ky_button_login");
+        click(again, "ky_button_login");
         assertEquals(id, account().get("user_id"));
     }
 
@@ -210,5 +235,126 @@ public class LoginTest {
         typeAndSubmit(page, "nobody@example.com", "secret2");
         Await.until(() -> "This account does not exist".equals(toast()));
         assertNull(user);
+    }
+
+    @Test
+    public void protocolPageComesFirstAndLeadsToTheConfiguredLoginWays() {
+        login();
+        Dialog protocol = Screen.top();
+        assertTrue(protocol instanceof ProtocolActivity);
+        click(protocol, "protocol_fragent_btn_confirm");
+        assertEquals("Please read and accept both agreements.", toast());
+        click(protocol, "protocol_fragment_text_game_protocol");
+        assertTrue(Screen.texts(protocol).contains(config().get("user_privacy_protocol").getAsString()));
+        click(protocol, "ragment_protocol_detail_img_back");
+        Dialog page = agree();
+        assertFalse(protocol.isShowing());
+        RecyclerView ways = Screen.view(page, "ky_recyclerView_login_way");
+        assertEquals(config().getAsJsonArray("support_login_type").size() + 1, ways.getAdapter().getItemCount());
+        assertTrue(Screen.texts(page).containsAll(List.of("Email login", "Guest login")));
+    }
+
+    @Test
+    public void protocolGateOnlyWhileSwitchedOnAndNotAgreed() {
+        config().addProperty("sw_protocol", 0);
+        try {
+            startGame();
+            login();
+            assertTrue(Screen.top() instanceof LoginHomeActivity);
+        } finally {
+            config().addProperty("sw_protocol", 1);
+        }
+        startGame();
+        login();
+        click(Screen.top(), "protocol_fragent_btn_cancel");
+        assertTrue(events.contains("exit"));
+        assertFalse(Screen.top().isShowing());
+        login();
+        agree().dismiss();
+        login();
+        assertTrue(Screen.top() instanceof LoginHomeActivity && Screen.top().isShowing());
+    }
+
+    @Test
+    public void savedUserLogsInByItsCodeWithoutAPageUntilTheCodeExpires() {
+        login();
+        clickText(agree(), "Guest login");
+        Map<String, String> guest = account();
+        user = null;
+        login();
+        assertEquals(guest, account());
+        assertEquals("Welcome, " + guest.get("username") + " (guest)", toast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        guest.put("login_code", "stale");
+        user = null;
+        login();
+        Await.until(() -> Screen.top() instanceof LoginHomeActivity);
+        assertEquals("Login expired, please log in again", toast());
+        assertNull(user);
+    }
+
+    @Test
+    public void accountMarkedForDeletionIsRestoredOrLoggedOut() {
+        Map<String, String> carol = accounts.create("carol@example.com", "1");
+        carol.put("pass", MD5Utils.MD5("secret3"));
+        carol.put("delete_account", "1");
+        carol.put("delete_msg", "Deletion in 7 days");
+        login();
+        Dialog page = agree();
+        clickText(page, "Email login");
+        typeAndSubmit(page, "carol@example.com", "secret3");
+        Await.until(() -> Screen.top() instanceof KyChangeAccountDialog);
+        assertEquals(List.of("Account pending deletion", "Deletion in 7 days", "Cancel", "Restore account"),
+                Screen.texts(Screen.top()));
+        SolmeRaSdk.showFloatBall(game);
+        assertFalse(FloatUtil.getInstance().isShowing(game));
+        click(Screen.top(), "ky_ui_confirm");
+        Await.until(() -> {
+            SolmeRaSdk.showFloatBall(game);
+            return FloatUtil.getInstance().isShowing(game);
+        });
+        assertEquals("2", carol.get("delete_account"));
+
+        carol.put("delete_account", "1");
+        login();
+        Await.until(() -> Screen.top() instanceof KyChangeAccountDialog && Screen.top().isShowing());
+        click(Screen.top(), "ky_ui_cancel");
+        assertTrue(events.contains("logout"));
+        assertNull(UserInfoOperateUtil.getLoginUserInfo());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndHidesTheBall() {
+        login();
+        clickText(agree(), "Guest login");
+        account();
+        Await.until(() -> FloatUtil.getInstance().isShowing(game));
+        SolmeRaSdk.logout(game);
+        assertTrue(events.contains("logout"));
+        assertNull(UserInfoOperateUtil.getLoginUserInfo());
+        assertFalse(FloatUtil.getInstance().isShowing(game));
+    }
+
+    @Test
+    public void exitDialogShowsTheGamesTextsAndAnswersBothButtons() {
+        KyExitCallBack exit = new KyExitCallBack() {
+            @Override
+            public void onConfirm() {
+                events.add("quit");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("stay");
+            }
+        };
+        SolmeRaSdk.exit(game, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        assertEquals(List.of("Leave?", "Progress is saved.", "Stay", "Quit"), Screen.texts(Screen.top()));
+        click(Screen.top(), "ky_ui_confirm");
+        SolmeRaSdk.exit(game, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        click(Screen.top(), "ky_ui_cancel");
+        assertEquals(List.of("init", "quit", "stay"), events);
+        assertFalse(Screen.top().isShowing());
     }
 }

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.entity.config.SDKConfigBean;
+import com.app.commom_ky.entity.config.SDKConfigXieyi;
 import com.app.commom_ky.utils.MetaUtils;
 
 import java.net.Inet4Address;
@@ -126,6 +127,12 @@ public class SDKSetUtils {
 
     public static String getUserSubscribeProtocol() {
         return config.getUser_subscribe_service();
+    }
+
+    /** The user and privacy texts fetched again by AccountOperatePresenter.agreement. */
+    public static void setAgreements(SDKConfigXieyi texts) {
+        config.setUser_protocol(texts.getUser_protocol());
+        config.setUser_privacy_protocol(texts.getUser_privacy_protocol());
     }
 
     public static String getUpgradeSwitch() {

@@ -9,6 +9,7 @@ import com.app.commom_ky.entity.config.SDKConfigXieyi;
 import com.app.commom_ky.entity.login.DeleteInfo;
 import com.app.commom_ky.http.AppCompatRepository;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
+import com.app.commom_ky.utils.config.SDKSetUtils;
 import com.app.login_ky.ui.user.view.AccountOperateView;
 
 import java.util.HashMap;
@@ -65,6 +66,9 @@ public class AccountOperatePresenter extends BasePresenter<AccountOperateView> {
                 break;
             case Http_Tag_Xieyi:
                 getMvpView().dismissLoadView();
+                if (response.getData() != null) {
+                    SDKSetUtils.setAgreements((SDKConfigXieyi) response.getData());
+                }
                 getMvpView().onAccountOperateSuccess(AccountOperateView.OPERATE_CONFIG_XIEYI);
                 break;
         }
