@@ -62,7 +62,11 @@ public class GameStart {
         for (String step : System.getProperty("steps", "shot").split(";")) {
             if (!step.trim().isEmpty()) {
                 System.out.println("> " + step.trim());
-                run(new ArrayList<>(Arrays.asList(step.trim().split("\\s+"))));
+                try {
+                    run(new ArrayList<>(Arrays.asList(step.trim().split("\\s+"))));
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    System.out.println("! " + e.getMessage());
+                }
                 settle();
                 show();
             }
@@ -77,7 +81,11 @@ public class GameStart {
                 ((TextView) find(words.remove(0))).setText(String.join(" ", words));
                 break;
             case "tap":
-                find(rest).performClick();
+                View view = find(rest);
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
                 break;
             case "back":
                 Dialog dialog = showing();
@@ -294,8 +302,9 @@ public class GameStart {
         return null;
     }
 
-    /** Runs the main looper until the SDK's requests are answered. */
+    /** Runs the main looper until the SDK's requests are answered; a player takes a second a step. */
     private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
