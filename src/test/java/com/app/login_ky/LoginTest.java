@@ -43,10 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stub.server.AccountArea;
+import stub.server.CollectorArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
 import testsupport.Screen;
@@ -185,6 +188,22 @@ public class LoginTest {
         assertEquals("0", account.get("upgraded"));
         assertEquals("Welcome, " + account.get("username") + " (guest)", toast());
         assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void loginIsPostedToTheCollectorAndLaterEventsCarryThePlayersId() {
+        login();
+        clickText(agree(), "Guest login");
+        String userId = account().get("user_id");
+        Await.until(() -> !collected("login_successed_quick").isEmpty());
+        SolmeRaSdk.sendGameEvent(game, "levelup", new HashMap<>(), false);
+        Await.until(() -> !collected("levelup").isEmpty());
+        assertEquals(userId, collected("levelup").get(0).get("ouid").getAsString());
+    }
+
+    private static List<JsonObject> collected(String event) {
+        return CollectorArea.events().stream().filter(e -> e.get("event").getAsString().equals(event))
+                .collect(Collectors.toList());
     }
 
     @Test
