@@ -322,6 +322,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                         // Subscriptions acknowledge the first queried purchase whatever its SKU,
                         // and no new billing flow is launched on this path.
                         SDKDanaClient.postPaySubsStart(3, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS);
+                        mPurchase = purchases.get(0);
                         billingManager.acknowledgePurchase(purchases.get(0));
                     }
                 } else {

@@ -33,9 +33,10 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
-    /** Test hook: paid purchases that only test code adds. */
+    /** Test hook: paid purchases that only test code adds, and how many next consumes answer ERROR. */
     public static final class TestPurchases {
         static final List<Purchase> LIST = new CopyOnWriteArrayList<>();
+        public static int failingConsumes;
 
         public static void add(Purchase purchase) {
             LIST.add(purchase);
@@ -136,8 +137,10 @@ public class BillingClient {
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener l) {
         final String token = params.purchaseToken;
         Purchase p = find(token);
-        final BillingResult r = p != null && TestPurchases.LIST.remove(p) ? result(BillingResponseCode.OK, "")
+        final BillingResult r = TestPurchases.failingConsumes > 0 ? result(BillingResponseCode.ERROR, "error")
+                : p != null && TestPurchases.LIST.remove(p) ? result(BillingResponseCode.OK, "")
                 : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
+        TestPurchases.failingConsumes = Math.max(0, TestPurchases.failingConsumes - 1);
         main.post(() -> l.onConsumeResponse(r, token));
     }
 
