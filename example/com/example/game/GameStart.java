@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +52,7 @@ import stub.server.PlatformServer;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class GameStart {
     private Activity game;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Test
     public void play() throws Exception {
@@ -294,12 +297,32 @@ public class GameStart {
     }
 
     /** Runs the main looper until the SDK's requests are answered. */
-    private static void settle() throws InterruptedException {
+    private void settle() throws Exception {
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            system();
             Thread.sleep(20);
             quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    /** Starts the SDK's Activities it asked for and closes those that finished, as the system does. */
+    private void system() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<?> type = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+            if (type != null && Activity.class.isAssignableFrom(type)) {
+                System.out.println("started " + type.getSimpleName());
+                opened.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
+            }
+        }
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+            if (screen.get().isFinishing()) {
+                System.out.println("closed " + screen.get().getClass().getSimpleName());
+                opened.remove(screen.pause().stop().destroy());
+                game.onWindowFocusChanged(true);
+            }
         }
     }
 

@@ -1,7 +1,8 @@
 // Platform server stand-in, pay area: the Google Play order and its notify on the config's py_url.
-// action=googleplayvicky keeps an order (sign: keys.pay over the fields sent but callback_url and
-// action); action=googleplayvickynotify marks it paid (sign: md5 of purchaseData, signatureData,
-// order_id, [dypre, google_orderid] and keys.googleplay) when the purchase is for its product.
+// action=googleplayvicky keeps an order of a known player (sign: keys.pay over the fields sent but
+// callback_url and action); action=googleplayvickynotify marks it paid (sign: md5 of purchaseData,
+// signatureData, order_id, [dypre, google_orderid] and keys.googleplay) if the purchase is for its
+// product.
 package stub.server;
 
 import com.google.gson.JsonElement;
@@ -24,12 +25,7 @@ public class PayArea implements PlatformServer.Area {
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(5000);
 
-    /** A stored order: the fields it was placed with, plus order_id and status (unpaid, paid). */
-    public Map<String, String> order(String orderId) {
-        return orders.get(orderId);
-    }
-
-    /** The order placed for the game's order id. */
+    /** The order placed for the game's order id: the fields sent, order_id and status (unpaid, paid). */
     public Map<String, String> byAppOrder(String appOrderId) {
         for (Map<String, String> o : orders.values()) {
             if (appOrderId.equals(o.get("app_order_id"))) {
@@ -45,26 +41,27 @@ public class PayArea implements PlatformServer.Area {
         String path = URI.create(store.data().getAsJsonObject("config").get("py_url").getAsString()).getPath();
         server.routeUnsigned(path, req -> {
             if ("googleplayvicky".equals(req.get("action"))) {
-                return place(req.params, store);
+                return place(req.params, store, server.area(AccountArea.class));
             }
             return "googleplayvickynotify".equals(req.get("action")) ? paid(req.params, store) : fail(NOT_FOUND, "no such action");
         });
     }
 
-    private Object place(Map<String, String> params, Store store) {
+    private Object place(Map<String, String> params, Store store, AccountArea accounts) {
         Map<String, String> signed = new HashMap<>(params);
         signed.remove("callback_url");
         signed.remove("action");
         if (!PlatformServer.sign(signed, store.key("pay")).equals(params.get("sign"))) {
             return fail(SIGN_ERROR, "sign error");
         }
-        if (params.get("product_id") == null || params.get("openuid") == null) {
-            return fail(REFUSED, "no product or player");
+        if (params.get("product_id") == null || accounts.find("user_id", params.get("openuid")) == null) {
+            return fail(REFUSED, "no such product or player");
         }
         Map<String, String> order = new HashMap<>(params);
         order.put("order_id", "GP" + ids.incrementAndGet());
         order.put("status", "unpaid");
         orders.put(order.get("order_id"), order);
+        System.out.println("server: order " + order.get("order_id") + " placed, " + order.get("product_id") + " for player " + order.get("openuid"));
         Map<String, String> data = new HashMap<>();
         data.put("order_id", order.get("order_id"));
         data.put("resource_id", params.get("resource_id"));
@@ -90,6 +87,7 @@ public class PayArea implements PlatformServer.Area {
         }
         order.put("status", "paid");
         order.put("purchaseData", params.get("purchaseData"));
+        System.out.println("server: order " + order.get("order_id") + " paid");
         return ok(null);
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyPayInfo;
-import com.app.common_mg.inters.KyInitCallBack;
-import com.app.common_mg.inters.KyPayCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,29 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Events;
 
 /** What pay refuses before it opens the pay screen: no init, missing fields, no login. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
-    private final List<String> events = new ArrayList<>();
+    private final Events events = new Events();
 
     private String pay(KyPayInfo info) {
-        SolmeRaSdk.pay(info, new KyPayCallback() {
-            @Override
-            public void onPaySuccess() {
-                events.add("success");
-            }
-
-            @Override
-            public void onPayFailure(String code, String msg) {
-                events.add(code + " " + msg);
-            }
-        });
+        SolmeRaSdk.pay(info, events);
         return events.remove(0);
     }
 
@@ -53,23 +39,14 @@ public class PayRulesTest {
         info.server_id = "s1";
         assertEquals("20001 Sdk has not init", pay(info));
 
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                events.add("init");
-            }
-
-            @Override
-            public void onInitFailure(int code, String msg) {
-            }
-        });
+        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), events);
         Await.until(() -> events.remove("init"));
         assertEquals("20006 Pay info missing: product_name, role_id, app_order_id", pay(info));
         info.product_name = "100 gems";
         info.role_id = "role-1";
         info.app_order_id = "game-1";
         assertEquals("20004 Not logged in", pay(info));
-        SolmeRaSdk.sendReward(info, (code, msg) -> events.add(code + " " + msg));
+        SolmeRaSdk.sendReward(info, events);
         assertEquals("10000 You haven't signed in yet", events.remove(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient.TestPurchases;
@@ -14,10 +15,6 @@ import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyPayInfo;
-import com.app.common_mg.bean.KyUserInfo;
-import com.app.common_mg.inters.KyInitCallBack;
-import com.app.common_mg.inters.KyLoginCallBack;
-import com.app.common_mg.inters.KyPayCallback;
 import com.app.login_ky.ui.dialog.KyUpgradeActivityDialog;
 import com.lzy.okgo.OkGo;
 
@@ -34,13 +31,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
 import stub.server.PayArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Events;
 import testsupport.Screen;
 
 /** A logged-in guest pays through PayCenterActivity and the billing stand-in; rewards through the anchor. */
@@ -48,8 +45,7 @@ import testsupport.Screen;
 public class PayTest {
     private final PlatformServer server = PlatformServer.shared();
     private final PayArea pay = server.area(PayArea.class);
-    private final List<String> events = new ArrayList<>();
-    private KyUserInfo user;
+    private final Events events = new Events();
     private static int orders;
     private boolean notifyDown;
 
@@ -58,34 +54,10 @@ public class PayTest {
         // The clock starts anew in each test; the SDK's double-tap guard remembers the last tap.
         ShadowSystemClock.advanceBy(Duration.ofHours(++orders));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                SolmeRaSdk.login(new KyLoginCallBack() {
-                    @Override
-                    public void onLoginSuccess(KyUserInfo info) {
-                        user = info;
-                    }
-
-                    @Override
-                    public void onLoginFailure(int code, String msg) {
-                    }
-
-                    @Override
-                    public void onLogout() {
-                    }
-
-                    @Override
-                    public void exitGame() {
-                    }
-                }, game);
-            }
-
-            @Override
-            public void onInitFailure(int code, String msg) {
-            }
-        });
-        Await.until(() -> Screen.top() != null && Screen.top().isShowing());
+        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), events);
+        Await.until(() -> events.remove("init"));
+        SolmeRaSdk.login(events, game);
+        Await.until(() -> true);
         for (String id : new String[]{"protocol_fragment_check_game", "protocol_fragent_check_user", "protocol_fragent_btn_confirm"}) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             Screen.click(Screen.top(), id);
@@ -94,7 +66,7 @@ public class PayTest {
         Screen.top().getWindow().getDecorView().findViewsWithText(guest, "Guest login", View.FIND_VIEWS_WITH_TEXT);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         guest.get(0).performClick();
-        Await.until(() -> user != null);
+        Await.until(() -> events.user != null);
     }
 
     @After
@@ -122,39 +94,36 @@ public class PayTest {
     /** Pays as the game does; the system starts PayCenterActivity and closes it when it finishes. */
     private String pay(KyPayInfo info) {
         int n = events.size();
-        SolmeRaSdk.pay(info, new KyPayCallback() {
-            @Override
-            public void onPaySuccess() {
-                events.add("success");
-            }
-
-            @Override
-            public void onPayFailure(String code, String msg) {
-                events.add(code + " " + msg);
-            }
-        });
+        SolmeRaSdk.pay(info, events);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PayCenterActivity> screen = Robolectric.buildActivity(PayCenterActivity.class, started).setup();
-        Await.until(() -> events.size() > n && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        String answer = answer(n);
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+        return answer;
+    }
+
+    /** The SDK's answer once no request, retry or callback is left. */
+    private String answer(int n) {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Await.until(() -> events.size() > n && calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         return events.get(n);
     }
 
     private String reward(boolean send, String sku, KyPayInfo info) {
         int n = events.size();
         if (send) {
-            SolmeRaSdk.sendReward(info, (code, msg) -> events.add(code + " " + msg));
+            SolmeRaSdk.sendReward(info, events);
         } else {
-            SolmeRaSdk.checkReward(sku, (code, msg) -> events.add(code + " " + msg));
+            SolmeRaSdk.checkReward(sku, events);
         }
-        Await.until(() -> events.size() > n && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        return events.get(n);
+        return answer(n);
     }
 
     private String status(KyPayInfo info) {
         Map<String, String> order = pay.byAppOrder(info.app_order_id);
-        assertEquals(user.getUserId(), order.get("openuid"));
+        assertEquals(events.user.getUserId(), order.get("openuid"));
         assertEquals(info.pay_id, order.get("product_id"));
         return order.get("status");
     }
@@ -191,8 +160,7 @@ public class PayTest {
 
     @Test
     public void failedNotifyStaysAndIsSentAgainOnTheNextPay() throws Exception {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             if (notifyDown && chain.request().url().toString().contains("googleplayvickynotify")) {
                 throw new IOException("offline");
             }
