@@ -66,6 +66,7 @@ public class GameStart {
                 System.out.println("> " + step.trim());
                 run(new ArrayList<>(Arrays.asList(step.trim().split("\\s+"))));
                 settle();
+                system();
                 show();
             }
         }
@@ -297,11 +298,10 @@ public class GameStart {
     }
 
     /** Runs the main looper until the SDK's requests are answered. */
-    private void settle() throws Exception {
+    private static void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            system();
             Thread.sleep(20);
             quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
         }
@@ -315,6 +315,7 @@ public class GameStart {
             if (type != null && Activity.class.isAssignableFrom(type)) {
                 System.out.println("started " + type.getSimpleName());
                 opened.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
+                settle();
             }
         }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
