@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +53,7 @@ import stub.server.PlatformServer;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class GameStart {
     private Activity game;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Test
     public void play() throws Exception {
@@ -68,6 +71,7 @@ public class GameStart {
                     System.out.println("! " + e.getMessage());
                 }
                 settle();
+                system();
                 show();
             }
         }
@@ -310,6 +314,26 @@ public class GameStart {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    /** Starts the SDK's Activities it asked for and closes those that finished, as the system does. */
+    private void system() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<?> type = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+            if (type != null && Activity.class.isAssignableFrom(type)) {
+                System.out.println("started " + type.getSimpleName());
+                opened.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
+                settle();
+            }
+        }
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+            if (screen.get().isFinishing()) {
+                System.out.println("closed " + screen.get().getClass().getSimpleName());
+                opened.remove(screen.pause().stop().destroy());
+                game.onWindowFocusChanged(true);
+            }
         }
     }
 
