@@ -16,6 +16,7 @@ import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyPayInfo;
 import com.app.login_ky.ui.dialog.KyUpgradeActivityDialog;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
+import stub.server.CollectorArea;
 import stub.server.PayArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
@@ -193,5 +195,9 @@ public class PayTest {
         info = info("gift_1", 1);
         assertEquals("10004 Gift package sent successfully", reward(true, null, info));
         assertEquals("paid", status(info));
+        Await.until(() -> CollectorArea.events().stream().anyMatch(e -> e.get("event").getAsString().equals("getgift")));
+        JsonObject gift = CollectorArea.events().stream().filter(e -> e.get("event").getAsString().equals("getgift"))
+                .findFirst().get().getAsJsonObject("properties");
+        assertEquals("gift_1", gift.get("itemid").getAsString());
     }
 }

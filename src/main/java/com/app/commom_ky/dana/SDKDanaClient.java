@@ -275,7 +275,7 @@ public class SDKDanaClient extends DanaClient {
         properties.put("serverid",role != null ?  role.getServerid() : "");
         properties.put("currency",currency);
         properties.put("transaction_id",orderId);
-        properties.put("pay_amount",pay_amount);
+        properties.put("pay_amount ",pay_amount);
         properties.put("value",pay_amount);
         properties.put("itemid", orderType);
         properties.put("itemnum", 1);
