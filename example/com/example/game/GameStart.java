@@ -36,11 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stub.server.PlatformServer;
 
@@ -180,10 +182,13 @@ public class GameStart {
                 SolmeRaSdk.goSubscribeProtocol(game);
                 break;
             case "shareUrl":
-                SolmeRaSdk.shareUrl(game, "Join me", "in Sample Game", arg, "");
+                SolmeRaSdk.shareUrl(game, "Hero", "s1", "role-1", "Server 1");
+                break;
+            case "isNeedShareGameUrl":
+                GameActivity.tell("isNeedShareGameUrl " + SolmeRaSdk.isNeedShareGameUrl());
                 break;
             case "shareTwitter":
-                SolmeRaSdk.shareTwitter(game, "Join me", arg, null, shareCallback("shareTwitter"));
+                SolmeRaSdk.shareTwitter(game, "Join me", arg, picture(), shareCallback("shareTwitter"));
                 break;
             case "shareFacebook":
                 SolmeRaSdk.shareFacebook(game, "#SampleGame", arg, shareCallback("shareFacebook"));
@@ -204,6 +209,17 @@ public class GameStart {
             default:
                 throw new IllegalArgumentException("unknown call " + method);
         }
+    }
+
+    /** A picture of the game's own to share. */
+    private static File picture() {
+        File file = new File("target", "share-picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     private static KyPayInfo payInfo(String productId) {
@@ -326,6 +342,13 @@ public class GameStart {
                 System.out.println("started " + type.getSimpleName());
                 opened.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup());
                 settle();
+            } else {
+                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction())
+                        ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+                System.out.println("started " + intent.getAction() + " " + shown.getAction()
+                        + (shown.getData() == null ? "" : " " + shown.getData())
+                        + (shown.getExtras() == null ? "" : " " + shown.getExtras().keySet().stream()
+                        .map(key -> key + "=" + shown.getExtras().get(key)).collect(Collectors.joining(", "))));
             }
         }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
