@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Game.click;
+import static testsupport.Game.clickText;
+import static testsupport.Game.toast;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.utils.MD5Utils;
-import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.common_mg.SolmeRaSdk;
-import com.app.common_mg.bean.KyUserInfo;
 import com.app.common_mg.inters.KyExitCallBack;
-import com.app.common_mg.inters.KyInitCallBack;
-import com.app.common_mg.inters.KyLoginCallBack;
 import com.app.login_ky.ui.LoginHomeActivity;
 import com.app.login_ky.ui.protocol.ProtocolActivity;
 import com.app.login_ky.utils.FloatUtil;
@@ -31,143 +25,36 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import stub.server.AccountArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Game;
 import testsupport.Screen;
 
 /** Login, register and guest login through the SDK's own pages against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final AccountArea accounts = PlatformServer.shared().area(AccountArea.class);
-    private final List<String> events = new ArrayList<>();
-    private static int runs;
-    private KyUserInfo user;
-    private Activity game;
-
-    @Before
-    public void startGame() {
-        // The clock starts anew in each test; the SDK's double-tap guard remembers the last one.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        events.remove("init");
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                events.add("init");
-            }
-
-            @Override
-            public void onInitFailure(int code, String msg) {
-            }
-        });
-        Await.until(() -> events.contains("init"));
-    }
+    private Game game = new Game();
 
     /** Pages and the ball are static state: the next test would see them still showing. */
     @After
     public void closePages() {
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-        SolmeRaSdk.hideFloatBall(game);
-    }
-
-    private void login() {
-        SolmeRaSdk.login(new KyLoginCallBack() {
-            @Override
-            public void onLoginSuccess(KyUserInfo info) {
-                user = info;
-            }
-
-            @Override
-            public void onLoginFailure(int code, String msg) {
-                events.add("failure " + code);
-            }
-
-            @Override
-            public void onLogout() {
-                events.add("logout");
-            }
-
-            @Override
-            public void exitGame() {
-                events.add("exit");
-            }
-        }, game);
-        Await.until(() -> true);
-    }
-
-    /** Ticks both agreements on the protocol page and confirms: the login page follows. */
-    private Dialog agree() {
-        Dialog protocol = Screen.top();
-        click(protocol, "protocol_fragment_check_game");
-        click(protocol, "protocol_fragent_check_user");
-        click(protocol, "protocol_fragent_btn_confirm");
-        assertTrue(Screen.top() instanceof LoginHomeActivity);
-        return Screen.top();
-    }
-
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Await.until(() -> true);
-    }
-
-    private static void click(Dialog dialog, String id) {
-        click(Screen.view(dialog, id));
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void clickText(View root, String text) {
-        click(find(root, text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(ResourceUtils.getViewId("ky_ui_text"))).getText().toString();
+        SolmeRaSdk.hideFloatBall(game.activity);
     }
 
     private static JsonObject config() {
         return PlatformServer.shared().store().data().getAsJsonObject("config");
-    }
-
-    private Map<String, String> account() {
-        Await.until(() -> user != null);
-        Map<String, String> account = accounts.find("user_id", user.getUserId());
-        assertEquals(account.get("access_token"), user.getAccessToken());
-        return account;
     }
 
     private void typeAndSubmit(Dialog page, String name, String password) {
@@ -178,10 +65,10 @@ public class LoginTest {
 
     @Test
     public void guestLoginCreatesAGuestNotYetUpgraded() {
-        login();
-        Dialog page = agree();
+        game.login();
+        Dialog page = game.agree();
         clickText(page, "Guest login");
-        Map<String, String> account = account();
+        Map<String, String> account = game.account();
         assertEquals("0", account.get("upgraded"));
         assertEquals("Welcome, " + account.get("username") + " (guest)", toast());
         assertFalse(page.isShowing());
@@ -189,8 +76,8 @@ public class LoginTest {
 
     @Test
     public void registeredAccountLogsInAgainFromTheSavedList() {
-        login();
-        Dialog page = agree();
+        game.login();
+        Dialog page = game.agree();
         clickText(page, "Email login");
         config().addProperty("user_protocol", "Terms, second edition");
         click(page, "ky_xieyi_tv_1");
@@ -199,16 +86,15 @@ public class LoginTest {
         TabLayout tabs = Screen.view(page, "ky_login_reg_tab_layout");
         click(tabs.getTabAt(1).view);
         typeAndSubmit(page, "ann@example.com", "secret1");
-        Map<String, String> account = account();
+        Map<String, String> account = game.account();
         assertEquals("ann@example.com", account.get("username"));
         assertEquals(MD5Utils.MD5("secret1"), account.get("pass"));
         assertEquals("Welcome, ann@example.com (account)", toast());
-        String id = user.getUserId();
+        String id = game.user.getUserId();
 
-        SolmeRaSdk.logout(game);
-        assertTrue(events.contains("logout"));
-        user = null;
-        login();
+        SolmeRaSdk.logout(game.activity);
+        assertTrue(game.events.contains("logout"));
+        game.login();
         Dialog again = Screen.top();
         clickText(again, "Email login");
         Screen.type(again, "ky_edit_email_input", "");
@@ -216,14 +102,14 @@ public class LoginTest {
         click(again, "ky_show_email_iv");
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com");
         click(again, "ky_button_login");
-        assertEquals(id, account().get("user_id"));
+        assertEquals(id, game.account().get("user_id"));
     }
 
     @Test
     public void accountPageChecksItsFieldsAndShowsTheServersRefusal() {
         accounts.create("bob@example.com", "1").put("pass", MD5Utils.MD5("secret2"));
-        login();
-        Dialog page = agree();
+        game.login();
+        Dialog page = game.agree();
         clickText(page, "Email login");
         typeAndSubmit(page, "", "secret2");
         assertEquals("Please enter your email address.", toast());
@@ -234,12 +120,12 @@ public class LoginTest {
         assertTrue(page.isShowing());
         typeAndSubmit(page, "nobody@example.com", "secret2");
         Await.until(() -> "This account does not exist".equals(toast()));
-        assertNull(user);
+        assertNull(game.user);
     }
 
     @Test
     public void protocolPageComesFirstAndLeadsToTheConfiguredLoginWays() {
-        login();
+        game.login();
         Dialog protocol = Screen.top();
         assertTrue(protocol instanceof ProtocolActivity);
         click(protocol, "protocol_fragent_btn_confirm");
@@ -247,7 +133,7 @@ public class LoginTest {
         click(protocol, "protocol_fragment_text_game_protocol");
         assertTrue(Screen.texts(protocol).contains(config().get("user_privacy_protocol").getAsString()));
         click(protocol, "ragment_protocol_detail_img_back");
-        Dialog page = agree();
+        Dialog page = game.agree();
         assertFalse(protocol.isShowing());
         RecyclerView ways = Screen.view(page, "ky_recyclerView_login_way");
         assertEquals(config().getAsJsonArray("support_login_type").size() + 1, ways.getAdapter().getItemCount());
@@ -258,40 +144,38 @@ public class LoginTest {
     public void protocolGateOnlyWhileSwitchedOnAndNotAgreed() {
         config().addProperty("sw_protocol", 0);
         try {
-            startGame();
-            login();
+            game = new Game();
+            game.login();
             assertTrue(Screen.top() instanceof LoginHomeActivity);
         } finally {
             config().addProperty("sw_protocol", 1);
         }
-        startGame();
-        login();
+        game = new Game();
+        game.login();
         click(Screen.top(), "protocol_fragent_btn_cancel");
-        assertTrue(events.contains("exit"));
+        assertTrue(game.events.contains("exit"));
         assertFalse(Screen.top().isShowing());
-        login();
-        agree().dismiss();
-        login();
+        game.login();
+        game.agree().dismiss();
+        game.login();
         assertTrue(Screen.top() instanceof LoginHomeActivity && Screen.top().isShowing());
     }
 
     @Test
     public void savedUserLogsInByItsCodeWithoutAPageUntilTheCodeExpires() {
-        login();
-        clickText(agree(), "Guest login");
-        Map<String, String> guest = account();
-        user = null;
-        login();
-        assertEquals(guest, account());
+        game.login();
+        clickText(game.agree(), "Guest login");
+        Map<String, String> guest = game.account();
+        game.login();
+        assertEquals(guest, game.account());
         assertEquals("Welcome, " + guest.get("username") + " (guest)", toast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         guest.put("login_code", "stale");
-        user = null;
-        login();
+        game.login();
         Await.until(() -> Screen.top() instanceof LoginHomeActivity);
         assertEquals("Login expired, please log in again", toast());
-        assertNull(user);
+        assertNull(game.user);
     }
 
     @Test
@@ -300,40 +184,40 @@ public class LoginTest {
         carol.put("pass", MD5Utils.MD5("secret3"));
         carol.put("delete_account", "1");
         carol.put("delete_msg", "Deletion in 7 days");
-        login();
-        Dialog page = agree();
+        game.login();
+        Dialog page = game.agree();
         clickText(page, "Email login");
         typeAndSubmit(page, "carol@example.com", "secret3");
         Await.until(() -> Screen.top() instanceof KyChangeAccountDialog);
         assertEquals(List.of("Account pending deletion", "Deletion in 7 days", "Cancel", "Restore account"),
                 Screen.texts(Screen.top()));
-        SolmeRaSdk.showFloatBall(game);
-        assertFalse(FloatUtil.getInstance().isShowing(game));
+        SolmeRaSdk.showFloatBall(game.activity);
+        assertFalse(FloatUtil.getInstance().isShowing(game.activity));
         click(Screen.top(), "ky_ui_confirm");
         Await.until(() -> {
-            SolmeRaSdk.showFloatBall(game);
-            return FloatUtil.getInstance().isShowing(game);
+            SolmeRaSdk.showFloatBall(game.activity);
+            return FloatUtil.getInstance().isShowing(game.activity);
         });
         assertEquals("2", carol.get("delete_account"));
 
         carol.put("delete_account", "1");
-        login();
+        game.login();
         Await.until(() -> Screen.top() instanceof KyChangeAccountDialog && Screen.top().isShowing());
         click(Screen.top(), "ky_ui_cancel");
-        assertTrue(events.contains("logout"));
+        assertTrue(game.events.contains("logout"));
         assertNull(UserInfoOperateUtil.getLoginUserInfo());
     }
 
     @Test
     public void logoutClearsTheUserAndHidesTheBall() {
-        login();
-        clickText(agree(), "Guest login");
-        account();
-        Await.until(() -> FloatUtil.getInstance().isShowing(game));
-        SolmeRaSdk.logout(game);
-        assertTrue(events.contains("logout"));
+        game.login();
+        clickText(game.agree(), "Guest login");
+        game.account();
+        Await.until(() -> FloatUtil.getInstance().isShowing(game.activity));
+        SolmeRaSdk.logout(game.activity);
+        assertTrue(game.events.contains("logout"));
         assertNull(UserInfoOperateUtil.getLoginUserInfo());
-        assertFalse(FloatUtil.getInstance().isShowing(game));
+        assertFalse(FloatUtil.getInstance().isShowing(game.activity));
     }
 
     @Test
@@ -341,20 +225,20 @@ public class LoginTest {
         KyExitCallBack exit = new KyExitCallBack() {
             @Override
             public void onConfirm() {
-                events.add("quit");
+                game.events.add("quit");
             }
 
             @Override
             public void onCancel() {
-                events.add("stay");
+                game.events.add("stay");
             }
         };
-        SolmeRaSdk.exit(game, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        SolmeRaSdk.exit(game.activity, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
         assertEquals(List.of("Leave?", "Progress is saved.", "Stay", "Quit"), Screen.texts(Screen.top()));
         click(Screen.top(), "ky_ui_confirm");
-        SolmeRaSdk.exit(game, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        SolmeRaSdk.exit(game.activity, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
         click(Screen.top(), "ky_ui_cancel");
-        assertEquals(List.of("init", "quit", "stay"), events);
+        assertEquals(List.of("init", "quit", "stay"), game.events);
         assertFalse(Screen.top().isShowing());
     }
 }

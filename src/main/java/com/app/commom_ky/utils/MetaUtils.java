@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.util.Locale;
-
 /**
  * Reads the application's manifest meta-data. Absent values read as "", except the channel.
  */
@@ -39,11 +37,8 @@ public class MetaUtils {
         return getMetaValue(context, "adjust_" + eventName);
     }
 
-    /**
-     * Keys are read in lower case, so "TWITTER_APIKEY" and "twitter_apikey" are one entry.
-     */
     public static String getSolmeraParam(Context context, String key) {
-        return getMetaValue(context, key.toLowerCase(Locale.ROOT));
+        return getMetaValue(context, key);
     }
 
     public static String getAppID(Context context) {

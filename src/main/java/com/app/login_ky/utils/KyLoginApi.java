@@ -200,14 +200,14 @@ public class KyLoginApi {
 
 
     /**
-     * Twitter is configured on every call from the meta params "twitter_apikey" and
-     * "twitter_sercet", with debug logging on. The result must reach handleTwitterResult through
+     * Twitter is configured on every call from the meta params "TWITTER_APIKEY" and
+     * "TWITTER_SECRET", with debug logging on. The result must reach handleTwitterResult through
      * onActivityResult.
      */
     public void twitterLogin() {
         TwitterConfig config = new TwitterConfig.Builder(context)
                 .logger(new DefaultLogger(Log.DEBUG))
-                .twitterAuthConfig(new TwitterAuthConfig(MetaUtils.getSolmeraParam(context, "twitter_apikey"), MetaUtils.getSolmeraParam(context, "twitter_sercet")))
+                .twitterAuthConfig(new TwitterAuthConfig(MetaUtils.getSolmeraParam(context, "TWITTER_APIKEY"), MetaUtils.getSolmeraParam(context, "TWITTER_SECRET")))
                 .debug(true)
                 .build();
         Twitter.initialize(config);
