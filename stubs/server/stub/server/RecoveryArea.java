@@ -1,7 +1,7 @@
 // Platform server stand-in, forgotten password area: finds the account by its email (bindInfo) or
 // bound phone (getUsernameByMobile, fields bind_zone and bind_mobile) and gives an auth_token for
-// it; sends codes (kept by where they went and printed, as a test gateway would), checks them, and
-// sets the new password with the code, which is then used up.
+// it; sends codes (kept by where they went, "+zone mobile" or the email, and printed as a test
+// gateway would), checks them, and sets the new password with the code, which is then used up.
 package stub.server;
 
 import java.security.SecureRandom;
@@ -67,16 +67,20 @@ public class RecoveryArea implements PlatformServer.Area {
         return req.get("auth_token") == null ? null : tokens.get(req.get("auth_token"));
     }
 
-    /** The account's email or bound phone for an auth_token, else the email or phone sent. */
+    /** The account's email or bound phone for an auth_token, else the phone sent with its zone (bind phone). */
     private String to(PlatformServer.Req req, boolean mail) {
         Map<String, String> a = account(req);
-        String zone = a == null ? req.get("zone") : a.get("bind_zone"), mobile = a == null ? req.get("mobile") : a.get("bind_mobile");
-        return mail ? (a == null ? req.get("email") : a.get("username")) : mobile == null ? null : "+" + zone + " " + mobile;
+        if (a != null) return mail ? a.get("username") : phone(a.get("bind_zone"), a.get("bind_mobile"));
+        return mail ? null : phone(req.get("zone"), req.get("mobile"));
+    }
+
+    private static String phone(String zone, String mobile) {
+        return mobile == null ? null : "+" + zone + " " + mobile;
     }
 
     private Map<String, Object> send(PlatformServer.Req req, boolean mail) {
         String to = to(req, mail);
-        if (to == null) return fail(NO_PHONE, "No phone number to send the code to");
+        if (to == null) return fail(NO_PHONE, "There is nowhere to send the code to");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(to, code);
         System.out.println((mail ? "MAIL to " : "SMS to ") + to + ": your code is " + code);
