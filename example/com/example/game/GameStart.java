@@ -42,9 +42,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import stub.server.PlatformServer;
+import stub.server.RecoveryArea;
 
 /**
  * Starts the game under Robolectric (the host) with the platform server stand-in on loopback, then
@@ -68,7 +71,7 @@ public class GameStart {
             if (!step.trim().isEmpty()) {
                 System.out.println("> " + step.trim());
                 try {
-                    run(new ArrayList<>(Arrays.asList(step.trim().split("\\s+"))));
+                    run(new ArrayList<>(Arrays.asList(readCodes(step.trim()).split("\\s+"))));
                 } catch (IllegalArgumentException | IllegalStateException e) {
                     System.out.println("! " + e.getMessage());
                 }
@@ -77,6 +80,16 @@ public class GameStart {
                 show();
             }
         }
+    }
+
+    /** "{code <phone or email>}" is the code the server last sent there, as the player reads it. */
+    private static String readCodes(String step) {
+        Matcher code = Pattern.compile("\\{code ([^}]*)\\}").matcher(step);
+        StringBuffer read = new StringBuffer();
+        while (code.find()) {
+            code.appendReplacement(read, PlatformServer.shared().area(RecoveryArea.class).code(code.group(1)));
+        }
+        return code.appendTail(read).toString();
     }
 
     private void run(List<String> words) throws Exception {
@@ -286,15 +299,28 @@ public class GameStart {
     }
 
     private static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
-    /** A view of the dialog in front (else of the game) by id name, or by the text it shows. */
+    /**
+     * A view of the dialog in front (else of the game) by id name ("name#2": the second one shown),
+     * or by the text it shows.
+     */
     private View find(String name) {
         View root = showing() != null ? showing().getWindow().getDecorView() : game.getWindow().getDecorView();
-        int id = ResourceUtils.getViewId(name);
-        View view = id != 0 ? root.findViewById(id) : null;
+        int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
+        int id = ResourceUtils.getViewId(name.contains("#") ? name.substring(0, name.indexOf('#')) : name);
+        List<View> views = new ArrayList<>();
+        if (id != 0) {
+                collectById(root, id, views);
+        }
+        View view = views.size() >= nth ? views.get(nth - 1) : null;
         if (view == null) {
             view = byText(root, name);
         }
@@ -302,6 +328,18 @@ public class GameStart {
             throw new IllegalArgumentException("nothing shows " + name);
         }
         return view;
+    }
+
+    private static void collectById(View view, int id, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            views.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectById(((ViewGroup) view).getChildAt(i), id, views);
+        }
     }
 
     private static View byText(View view, String text) {
