@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.app.commom_ky.utils.ResourceUtils;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +52,29 @@ public final class Screen {
         return (T) view;
     }
 
-    public static void click(Dialog dialog, String idName) {
-        view(dialog, idName).performClick();
+    /** Taps as a player does, a second after the last tap (the SDK drops double taps). */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
         Await.until(() -> true);
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        click(view(dialog, idName));
+    }
+
+    /** The first view under root that shows this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void type(Dialog dialog, String idName, String text) {
