@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.app.commom_ky.utils.ResourceUtils;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyUserInfo;
 import com.app.common_mg.inters.KyInitCallBack;
@@ -23,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,9 +99,9 @@ public class Game {
     /** Ticks both agreements on the protocol page and confirms: the login page follows. */
     public Dialog agree() {
         Dialog protocol = Screen.top();
-        click(protocol, "protocol_fragment_check_game");
-        click(protocol, "protocol_fragent_check_user");
-        click(protocol, "protocol_fragent_btn_confirm");
+        Screen.click(protocol, "protocol_fragment_check_game");
+        Screen.click(protocol, "protocol_fragent_check_user");
+        Screen.click(protocol, "protocol_fragent_btn_confirm");
         assertTrue(Screen.top() instanceof LoginHomeActivity);
         return Screen.top();
     }
@@ -118,44 +112,5 @@ public class Game {
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         Await.until(() -> true);
         return started.intent;
-    }
-
-    public static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Await.until(() -> true);
-    }
-
-    public static void click(Dialog dialog, String id) {
-        click(Screen.view(dialog, id));
-    }
-
-    public static void clickText(Dialog dialog, String text) {
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    public static void clickText(View root, String text) {
-        click(find(root, text));
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text of the last toast, null before the first. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(ResourceUtils.getViewId("ky_ui_text"))).getText().toString();
     }
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Game.click;
-import static testsupport.Game.clickText;
-import static testsupport.Game.toast;
+import static testsupport.Screen.click;
+import static testsupport.Screen.clickText;
+import static testsupport.Screen.toast;
 
 import android.app.Dialog;
 
@@ -119,7 +119,7 @@ public class LoginTest {
         Screen.type(again, "ky_edit_email_input", "");
         Screen.type(again, "ky_edit_pwd_input", "");
         click(again, "ky_show_email_iv");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com");
+        click(Screen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com"));
         click(again, "ky_button_login");
         assertEquals(id, game.account().get("user_id"));
     }

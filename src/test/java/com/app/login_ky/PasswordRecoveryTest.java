@@ -3,11 +3,10 @@ package com.app.login_ky;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Game.click;
-import static testsupport.Game.clickText;
-import static testsupport.Game.toast;
+import static testsupport.Screen.click;
+import static testsupport.Screen.clickText;
+import static testsupport.Screen.toast;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -130,7 +129,7 @@ public class PasswordRecoveryTest {
         account("eve@example.com", "82", "1012345678");
         Dialog page = forgetPage();
         click(page, "ky_layout_choose_country");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "+82");
+        click(Screen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "+82"));
         findByPhone(page, "1012345678");
         Await.until(() -> Screen.texts(page).containsAll(List.of("eve@example.com", "1012345678")));
         enterRightCode(page, sendCode(page, "+82 1012345678"));
