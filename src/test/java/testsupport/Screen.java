@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.app.commom_ky.utils.ResourceUtils;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +24,27 @@ public final class Screen {
     }
 
     public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
+    }
+
+    /** The view under root that shows this text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -51,7 +71,20 @@ public final class Screen {
     }
 
     public static void click(Dialog dialog, String idName) {
-        view(dialog, idName).performClick();
+        click(view(dialog, idName));
+    }
+
+    /** Types email and password into an account page and clicks its button. */
+    public static void submit(Dialog page, String button, String email, String password) {
+        type(page, "ky_edit_email_input", email);
+        type(page, "ky_edit_pwd_input", password);
+        click(page, button);
+    }
+
+    /** A player's click, a second after the last one (the SDK ignores quicker taps). */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
         Await.until(() -> true);
     }
 

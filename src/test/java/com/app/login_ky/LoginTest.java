@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screen.click;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,35 +121,12 @@ public class LoginTest {
         return Screen.top();
     }
 
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Await.until(() -> true);
-    }
-
-    private static void click(Dialog dialog, String id) {
-        click(Screen.view(dialog, id));
-    }
-
     private static void clickText(Dialog dialog, String text) {
         clickText(dialog.getWindow().getDecorView(), text);
     }
 
     private static void clickText(View root, String text) {
-        click(find(root, text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        click(Screen.withText(root, text));
     }
 
     private static String toast() {
@@ -171,9 +148,7 @@ public class LoginTest {
     }
 
     private void typeAndSubmit(Dialog page, String name, String password) {
-        Screen.type(page, "ky_edit_email_input", name);
-        Screen.type(page, "ky_edit_pwd_input", password);
-        click(page, "ky_button_login");
+        Screen.submit(page, "ky_button_login", name, password);
     }
 
     @Test
