@@ -298,7 +298,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         Map<String, String> guest = login(null);
         bindFacebook("fb-7");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
-        assertEquals(List.of("1", "fb-7"), List.of(guest.get("upgraded"), guest.get("facebook")));
+        assertEquals(List.of("1", "fb-7"), List.of(guest.get("upgraded"), guest.get("third_facebook")));
         assertFalse(UserInfoOperateUtil.isUpgrade());
 
         SolmeRaSdk.logout(game);
@@ -320,7 +320,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         Screen.type(center, "ky_edit_phone_input", "9012345678");
         click(center, "ky_button_send_code");
         Await.until(() -> "The code has been sent.".equals(toast()));
-        String code = server.area(BindArea.class).code("81", "9012345678");
+        String code = server.area(BindArea.class).code("+81 9012345678");
         click(center, "ky_button_confirm");
         assertEquals("Please enter the code.", toast());
         Screen.type(center, "ky_edit_code_input", code.equals("000000") ? "111111" : "000000");
