@@ -1,28 +1,24 @@
 // Platform server stand-in, bind area: a guest upgraded to an email account or a third-party way
-// (upgraded becomes "1", the device's guest link dropped), phone codes (kept per zone and number
-// and printed as an SMS gateway's test log would; "test_phones" of the data file get fixed ones)
-// and binding a phone with such a code.
+// (upgraded becomes "1", the device's guest link dropped), and binding a phone with the code that
+// RecoveryArea's /sdk/account/code sent to it.
 package stub.server;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
 
 import static stub.server.PlatformServer.fail;
 import static stub.server.PlatformServer.ok;
 
 public class BindArea implements PlatformServer.Area {
-    public static final int TAKEN = 2201, WRONG_CODE = 2202;
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    public static final int TAKEN = 2201;
     private AccountArea accounts;
 
     @Override
     public void register(PlatformServer server) {
         accounts = server.area(AccountArea.class);
+        RecoveryArea recovery = server.area(RecoveryArea.class);
         server.route("/sdk/guest/upgradeToAccount", req -> session(req, a -> {
             if (accounts.find("username", req.get("username")) != null) return fail(TAKEN, "This account already exists");
             a.put("username", req.get("username"));
@@ -30,36 +26,20 @@ public class BindArea implements PlatformServer.Area {
             return upgrade(a);
         }));
         server.route("/sdk/guest/upgradeToThirdAccount", req -> session(req, a -> {
-            // The provider's user id (Google, Facebook, Twitter) or, for LINE, its access token.
-            JsonObject info = JsonParser.parseString(req.get("auth_info")).getAsJsonObject();
-            String id = (info.has("userID") ? info.get("userID") : info.has("userId") ? info.get("userId") : info.get("accessToken")).getAsString();
+            String id = ThirdArea.id(JsonParser.parseString(req.get("auth_info")).getAsJsonObject());
             String field = "third_" + req.get("code");
             if (accounts.find(field, id) != null) return fail(TAKEN, "This " + req.get("code") + " account is already in use");
             a.put(field, id);
             return upgrade(a);
         }));
-        server.route("/sdk/account/code", req -> {
-            // A test number of the data file gets its fixed code, as a gateway's test numbers do.
-            String key = "+" + req.get("zone") + " " + req.get("mobile");
-            JsonObject test = server.store().data().getAsJsonObject("test_phones");
-            String code = test.has(key) ? test.get(key).getAsString() : String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
-            codes.put(key, code);
-            System.out.println("SMS to " + key + ": your code is " + code);
-            return ok(null);
-        });
         server.route("/sdk/account/bindMobile", req -> session(req, a -> {
-            String key = "+" + req.get("zone") + " " + req.get("mobile");
-            if (!req.get("code").equals(codes.get(key))) return fail(WRONG_CODE, "Wrong verification code");
-            codes.remove(key);
+            if (!req.get("code").equals(recovery.code("+" + req.get("zone") + " " + req.get("mobile")))) {
+                return fail(RecoveryArea.WRONG_CODE, "The code is wrong or has expired");
+            }
             a.put("bind_zone", req.get("zone"));
             a.put("bind_mobile", req.get("mobile"));
             return ok(null);
         }));
-    }
-
-    /** The last code sent to a phone ("+81 9012345678"), as the test gateway's log shows it. */
-    public String code(String to) {
-        return codes.get(to);
     }
 
     private Map<String, Object> session(PlatformServer.Req req, Function<Map<String, String>, Map<String, Object>> action) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Screen.click;
+import static testsupport.Game.click;
+import static testsupport.Game.clickText;
+import static testsupport.Game.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,15 +21,13 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.commom_ky.utils.MD5Utils;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.common_mg.SolmeRaSdk;
-import com.app.common_mg.bean.KyUserInfo;
-import com.app.common_mg.inters.KyInitCallBack;
-import com.app.common_mg.inters.KyLoginCallBack;
 import com.app.login_ky.ui.LoginHomeActivity;
 import com.app.login_ky.ui.dialog.KyHintActivityDialog;
 import com.app.login_ky.ui.dialog.KyUpgradeActivityDialog;
@@ -41,100 +41,51 @@ import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import stub.server.AccountArea;
-import stub.server.BindArea;
 import stub.server.CollectorArea;
 import stub.server.PlatformServer;
+import stub.server.RecoveryArea;
 import testsupport.Await;
+import testsupport.Game;
 import testsupport.Screen;
 
 /** The float ball, its menu and the account pages it leads to, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
+public class AccountPagesTest {
     private static final String UPGRADE_TIP = "Bind your guest account to keep your game data safe.";
-    private static int runs;
     private final PlatformServer server = PlatformServer.shared();
     private final AccountArea accounts = server.area(AccountArea.class);
-    private final List<String> events = new ArrayList<>();
-    private ActivityController<Activity> controller;
-    private Activity game;
-    private KyUserInfo user;
-
-    @Before
-    public void startGame() {
-        ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        game = controller.get();
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), this);
-        Await.until(() -> events.remove("init"));
-    }
+    private Game game = new Game();
 
     @After
     public void closePages() {
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-        SolmeRaSdk.hideFloatBall(game);
-    }
-
-    @Override
-    public void onInitSuccess() {
-        events.add("init");
-    }
-
-    @Override
-    public void onInitFailure(int code, String msg) {
-    }
-
-    @Override
-    public void onLoginSuccess(KyUserInfo info) {
-        user = info;
-    }
-
-    @Override
-    public void onLoginFailure(int code, String msg) {
-    }
-
-    @Override
-    public void onLogout() {
-        events.add("logout");
-    }
-
-    @Override
-    public void exitGame() {
+        SolmeRaSdk.hideFloatBall(game.activity);
     }
 
     /** Logs in through the pages as the device's guest (email null) or with email and "secret1". */
     private Map<String, String> login(String email) {
-        user = null;
-        SolmeRaSdk.login(this, game);
-        Await.until(() -> true);
+        game.login();
         if (Screen.top() instanceof ProtocolActivity) {
-            for (String id : List.of("protocol_fragment_check_game", "protocol_fragent_check_user", "protocol_fragent_btn_confirm")) {
-                click(Screen.top(), id);
-            }
+            game.agree();
         }
         Dialog page = Screen.top();
         clickText(page, email == null ? "Guest login" : "Email login");
         if (email != null) {
-            Screen.submit(page, "ky_button_login", email, "secret1");
+            submit(page, "ky_button_login", email, "secret1");
         }
-        Await.until(() -> user != null);
-        return accounts.find("user_id", user.getUserId());
+        return game.account();
     }
 
     private Map<String, String> emailLogin(String email) {
@@ -142,24 +93,22 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         return login(email);
     }
 
-    private static void clickText(Dialog dialog, String text) {
-        click(Screen.withText(dialog.getWindow().getDecorView(), text));
+    private static void submit(Dialog page, String button, String email, String password) {
+        Screen.type(page, "ky_edit_email_input", email);
+        Screen.type(page, "ky_edit_pwd_input", password);
+        click(page, button);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static JsonObject config() {
-        return PlatformServer.shared().store().data().getAsJsonObject("config");
+    private JsonObject config() {
+        return server.store().data().getAsJsonObject("config");
     }
 
     private boolean showing() {
-        return FloatUtil.getInstance().isShowing(game);
+        return FloatUtil.getInstance().isShowing(game.activity);
     }
 
     private ViewGroup content() {
-        return game.findViewById(android.R.id.content);
+        return game.activity.findViewById(android.R.id.content);
     }
 
     private FloatView ball() {
@@ -170,7 +119,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
     private Dialog open(String item) {
         Await.until(this::showing);
         click(ball());
-        click(Screen.withText(content(), item));
+        clickText(content(), item);
         return Screen.top();
     }
 
@@ -200,12 +149,12 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         click(ball);
         assertEquals(List.of("\u2261", "Account", "Support", "News"), Screen.texts(content()));
         Await.until(() -> CollectorArea.events().stream().anyMatch(e -> e.get("event").getAsString().equals("clickball")
-                && e.get("ouid").getAsString().equals(user.getUserId())));
+                && e.get("ouid").getAsString().equals(game.user.getUserId())));
         click(ball);
         assertEquals(1, content().getChildCount());
-        controller.pause();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game.activity);
         assertFalse(showing());
-        controller.resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game.activity);
         SolmeRaSdk.onWindowFocusChanged(true);
         assertTrue(showing());
     }
@@ -214,7 +163,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
     public void ballWaitsWhileADialogShowsOrThePanelIsOffAndShowsTheRedDot() {
         Map<String, String> guest = login(null);
         Await.until(this::showing);
-        SolmeRaSdk.goPersonProtocol(game);
+        SolmeRaSdk.goPersonProtocol(game.activity);
         SolmeRaSdk.onWindowFocusChanged(false);
         SolmeRaSdk.onWindowFocusChanged(true);
         assertFalse(showing());
@@ -223,7 +172,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         assertTrue(showing());
 
         guest.put("customer_service_dot", "1");
-        SolmeRaSdk.login(this, game);
+        game.login();
         Await.until(() -> "1".equals(UserInfoOperateUtil.getRedDot().getCustomer_service_dot()));
         click(ball());
         assertTrue(Screen.texts(content()).contains("Support \u25CF"));
@@ -231,8 +180,8 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         JsonObject panel = config().getAsJsonObject("float_panel");
         panel.addProperty("display", "0");
         try {
-            startGame();
-            SolmeRaSdk.showFloatBall(game);
+            game = new Game();
+            SolmeRaSdk.showFloatBall(game.activity);
             assertFalse(showing());
         } finally {
             panel.addProperty("display", "1");
@@ -261,36 +210,36 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         Map<String, String> guest = login(null);
         Dialog page = open("Account");
         clickText(page, "Email login");
-        Screen.submit(page, "ky_button_confirm", "", "secret5");
+        submit(page, "ky_button_confirm", "", "secret5");
         assertEquals("Please enter your email address.", toast());
-        Screen.submit(page, "ky_button_confirm", "eve@example.com", "12345");
+        submit(page, "ky_button_confirm", "eve@example.com", "12345");
         assertEquals("Please enter a valid password (6-20 characters).", toast());
         accounts.create("taken@example.com", "1");
-        Screen.submit(page, "ky_button_confirm", "taken@example.com", "secret5");
+        submit(page, "ky_button_confirm", "taken@example.com", "secret5");
         Await.until(() -> "This account already exists".equals(toast()));
-        Screen.submit(page, "ky_button_confirm", "eve@example.com", "secret5");
+        submit(page, "ky_button_confirm", "eve@example.com", "secret5");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
         assertEquals(List.of("Account upgrade", "Your account has been upgraded.", "Play"), Screen.texts(Screen.top()));
         assertEquals(List.of("1", "eve@example.com", MD5Utils.MD5("secret5")),
                 List.of(guest.get("upgraded"), guest.get("username"), guest.get("pass")));
-        user = null;
+        game.user = null;
+        FloatView guestBall = ball();
         click(Screen.top(), "ky_button_confirm");
-        assertEquals("eve@example.com", user.getUsername());
+        assertEquals("eve@example.com", game.user.getUsername());
+        Await.until(() -> ball() != guestBall);
         SolmeRaSdk.isAccountUpgrade();
         assertFalse(Screen.top() instanceof KyUpgradeActivityDialog);
         Dialog center = open("Account");
         assertTrue(center instanceof UserCenterActivity && Screen.texts(center).contains("eve@example.com"));
         click(center, "ky_button_logout");
-        assertTrue(events.contains("logout") && !showing() && UserInfoOperateUtil.getLoginUserInfo() == null);
+        assertTrue(game.events.contains("logout") && !showing() && UserInfoOperateUtil.getLoginUserInfo() == null);
     }
 
     private void bindFacebook(String id) {
         RecyclerView ways = Screen.view(open("Account"), "ky_recyclerView_login_way");
         click(ways.findViewHolderForAdapterPosition(2).itemView.findViewById(ResourceUtils.getViewId("login_way_img_icon")));
-        assertEquals(LoginManager.ACTION_LOGIN, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
-        SolmeRaSdk.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra(LoginManager.EXTRA_ID, id).putExtra(LoginManager.EXTRA_TOKEN, "t-" + id));
-        Await.until(() -> true);
+        Intent login = game.answer(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, id).putExtra(LoginManager.EXTRA_TOKEN, "t-" + id));
+        assertEquals(LoginManager.ACTION_LOGIN, login.getAction());
     }
 
     @Test
@@ -301,7 +250,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         assertEquals(List.of("1", "fb-7"), List.of(guest.get("upgraded"), guest.get("third_facebook")));
         assertFalse(UserInfoOperateUtil.isUpgrade());
 
-        SolmeRaSdk.logout(game);
+        SolmeRaSdk.logout(game.activity);
         Map<String, String> next = login(null);
         assertNotEquals(guest.get("user_id"), next.get("user_id"));
         bindFacebook("fb-7");
@@ -320,12 +269,12 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         Screen.type(center, "ky_edit_phone_input", "9012345678");
         click(center, "ky_button_send_code");
         Await.until(() -> "The code has been sent.".equals(toast()));
-        String code = server.area(BindArea.class).code("+81 9012345678");
+        String code = server.area(RecoveryArea.class).code("+81 9012345678");
         click(center, "ky_button_confirm");
         assertEquals("Please enter the code.", toast());
         Screen.type(center, "ky_edit_code_input", code.equals("000000") ? "111111" : "000000");
         click(center, "ky_button_confirm");
-        Await.until(() -> "Wrong verification code".equals(toast()));
+        Await.until(() -> "The code is wrong or has expired".equals(toast()));
         Screen.type(center, "ky_edit_code_input", code);
         click(center, "ky_button_confirm");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
@@ -354,7 +303,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
         click(confirm);
         assertTrue(Screen.texts(Screen.top()).contains("Deleting the account removes all its game data."));
         click(Screen.top(), "ky_ui_confirm");
-        Await.until(() -> events.contains("logout"));
+        Await.until(() -> game.events.contains("logout"));
         assertEquals("1", fay.get("delete_account"));
         assertNull(UserInfoOperateUtil.getLoginUserInfo());
         assertTrue(page.isFinishing());
@@ -385,7 +334,7 @@ public class AccountPagesTest implements KyInitCallBack, KyLoginCallBack {
 
         config().addProperty("switch_upgrade_account", "0");
         try {
-            startGame();
+            game = new Game();
             SolmeRaSdk.isAccountUpgrade();
             assertTrue(Screen.top() instanceof LoginHomeActivity);
         } finally {
