@@ -298,6 +298,11 @@ public class GameStart {
         shadow.receiveResult(started.intent, code, data);
     }
 
+    /** The Activity in front: the last one the SDK opened, else the game. */
+    private Activity front() {
+        return opened.isEmpty() ? game : opened.get(opened.size() - 1).get();
+    }
+
     private static Dialog showing() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -313,7 +318,7 @@ public class GameStart {
      * or by the text it shows.
      */
     private View find(String name) {
-        View root = showing() != null ? showing().getWindow().getDecorView() : game.getWindow().getDecorView();
+        View root = showing() != null ? showing().getWindow().getDecorView() : front().getWindow().getDecorView();
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
         int id = ResourceUtils.getViewId(name.contains("#") ? name.substring(0, name.indexOf('#')) : name);
         List<View> views = new ArrayList<>();
@@ -401,8 +406,8 @@ public class GameStart {
     private void show() {
         Dialog dialog = showing();
         List<String> texts = new ArrayList<>();
-        collect(dialog != null ? dialog.getWindow().getDecorView() : game.getWindow().getDecorView(), texts);
-        System.out.println("SCREEN " + (dialog != null ? dialog.getClass().getSimpleName() : "game") + ": " + texts);
+        collect(dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView(), texts);
+        System.out.println("SCREEN " + (dialog != null ? dialog.getClass().getSimpleName() : front().getClass().getSimpleName()) + ": " + texts);
     }
 
     private static void collect(View view, List<String> texts) {
@@ -426,7 +431,7 @@ public class GameStart {
 
     /** The game with the dialog in front drawn over it, as target/<name>.png. */
     private void shot(String name) throws Exception {
-        View gameView = game.getWindow().getDecorView();
+        View gameView = front().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(gameView.getWidth(), gameView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         gameView.draw(canvas);

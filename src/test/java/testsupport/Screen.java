@@ -26,8 +26,12 @@ public final class Screen {
     }
 
     public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

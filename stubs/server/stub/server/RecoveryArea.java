@@ -20,10 +20,12 @@ public class RecoveryArea implements PlatformServer.Area {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> tokens = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
+    private Store store;
 
     @Override
     public void register(PlatformServer server) {
         AccountArea accounts = server.area(AccountArea.class);
+        store = server.store();
         server.route("/sdk/account/bindInfo", req -> {
             Map<String, String> a = accounts.find("username", req.get("email"));
             if (a == null) return fail(AccountArea.NO_ACCOUNT, "This account does not exist");
