@@ -70,7 +70,11 @@ public final class Screen {
     }
 
     public static void clickText(Dialog dialog, String text) {
-        click(find(dialog.getWindow().getDecorView(), text));
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(View root, String text) {
+        click(find(root, text));
     }
 
     /** The first view under root that shows this text, or null. */

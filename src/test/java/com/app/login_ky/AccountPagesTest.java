@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Game.click;
-import static testsupport.Game.clickText;
-import static testsupport.Game.toast;
+import static testsupport.Screen.click;
+import static testsupport.Screen.clickText;
+import static testsupport.Screen.toast;
 
 import android.app.Activity;
 import android.app.Dialog;

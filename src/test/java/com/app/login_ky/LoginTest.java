@@ -119,7 +119,7 @@ public class LoginTest {
         Screen.type(again, "ky_edit_email_input", "");
         Screen.type(again, "ky_edit_pwd_input", "");
         click(again, "ky_show_email_iv");
-        click(Screen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "ann@example.com");
         click(again, "ky_button_login");
         assertEquals(id, game.account().get("user_id"));
     }

@@ -129,7 +129,7 @@ public class PasswordRecoveryTest {
         account("eve@example.com", "82", "1012345678");
         Dialog page = forgetPage();
         click(page, "ky_layout_choose_country");
-        click(Screen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "+82"));
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "+82");
         findByPhone(page, "1012345678");
         Await.until(() -> Screen.texts(page).containsAll(List.of("eve@example.com", "1012345678")));
         enterRightCode(page, sendCode(page, "+82 1012345678"));
