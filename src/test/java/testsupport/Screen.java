@@ -73,12 +73,21 @@ public final class Screen {
         clickText(dialog.getWindow().getDecorView(), text);
     }
 
+    /** Waits until a view under root shows the text, then taps it (or the row it is in). */
     public static void clickText(View root, String text) {
-        click(find(root, text));
+        Await.until(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        click(view);
     }
 
-    /** The first view under root that shows this text, or null. */
-    public static View find(View view, String text) {
+    /** The first visible view under root that shows this text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -93,6 +102,21 @@ public final class Screen {
 
     public static void type(Dialog dialog, String idName, String text) {
         ((TextView) view(dialog, idName)).setText(text);
+    }
+
+    /** Closes every page: pages are static state the next test would see still showing. */
+    public static void closeAll() {
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+    }
+
+    public static boolean noneShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    /** Waits for the toast, then clears the toasts so the next wait sees only new ones. */
+    public static void awaitToast(String text) {
+        Await.until(() -> text.equals(toast()));
+        ShadowToast.reset();
     }
 
     /** The text of the last toast, null before the first. */

@@ -13,14 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 
 public class CollectorArea implements PlatformServer.Area {
     private static final List<JsonObject> EVENTS = new CopyOnWriteArrayList<>();
 
-    /** The events received, in order, as the client sent them (event, did, ouid, properties...). */
-    public static List<JsonObject> events() {
-        return EVENTS;
+    /** The events of that name received, in order, as the client sent them (event, did, ouid, properties...). */
+    public static List<JsonObject> events(String name) {
+        return EVENTS.stream().filter(e -> e.get("event").getAsString().equals(name)).collect(Collectors.toList());
     }
 
     @Override

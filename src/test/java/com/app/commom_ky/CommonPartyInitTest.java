@@ -21,6 +21,7 @@ import java.util.List;
 import stub.server.ConfigArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonPartyInitTest {
@@ -53,7 +54,7 @@ public class CommonPartyInitTest {
     @Test
     public void configFromServerIsStoredForTheGetters() {
         assertEquals(0, init());
-        JsonObject config = server.store().data().getAsJsonObject("config");
+        JsonObject config = Game.config();
         assertEquals(config.get("py_url").getAsString(), SDKSetUtils.getPayUrl());
         assertEquals(config.getAsJsonArray("support_login_type").size(), SDKSetUtils.getSupportLoginType().size());
         assertEquals(config.get("sw_protocol").getAsInt(), AppSharedPreferences.getInt("SW_PROTOOL"));

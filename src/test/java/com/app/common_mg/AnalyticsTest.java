@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,16 +11,13 @@ import android.util.Pair;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.app.common_mg.inters.KyInitCallBack;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.sdk.datasdk.DanaSdk;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,47 +25,20 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import stub.server.CollectorArea;
-import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Activity game;
-
-    @Before
-    public void initGame() {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        initSdk();
-    }
-
-    static void initSdk() {
-        PlatformServer.shared();
-        boolean[] done = {false};
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onInitFailure(int code, String msg) {
-            }
-        });
-        Await.until(() -> done[0]);
-    }
-
-    static List<JsonObject> posted(String event) {
-        return CollectorArea.events().stream().filter(e -> e.get("event").getAsString().equals(event)).collect(Collectors.toList());
-    }
+    private final Game game = new Game();
 
     /** The properties of the last event of that name the collector received. */
     static JsonObject lastProps(String event) {
-        Await.until(() -> !posted(event).isEmpty());
-        List<JsonObject> events = posted(event);
+        Await.until(() -> !CollectorArea.events(event).isEmpty());
+        List<JsonObject> events = CollectorArea.events(event);
         return events.get(events.size() - 1).getAsJsonObject("properties");
     }
 
@@ -80,7 +49,7 @@ public class AnalyticsTest {
     @Test
     public void initPostsActivationWithDeviceAndAppFields() {
         JsonObject props = lastProps("activation");
-        List<JsonObject> activations = posted("activation");
+        List<JsonObject> activations = CollectorArea.events("activation");
         assertEquals(DanaSdk.getDeviceId(app), activations.get(activations.size() - 1).get("did").getAsString());
         assertEquals(app.getPackageName(), props.get("bundle_id").getAsString());
         assertEquals("1.0.27.99", props.get("_appver").getAsString());
@@ -96,17 +65,17 @@ public class AnalyticsTest {
 
     @Test
     public void heartbeatIsPostedEveryFiveMinutes() {
-        int before = posted("heartbeat").size();
+        int before = CollectorArea.events("heartbeat").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        Await.until(() -> posted("heartbeat").size() > before);
-        int after = posted("heartbeat").size();
+        Await.until(() -> CollectorArea.events("heartbeat").size() > before);
+        int after = CollectorArea.events("heartbeat").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        Await.until(() -> posted("heartbeat").size() > after);
+        Await.until(() -> CollectorArea.events("heartbeat").size() > after);
     }
 
     @Test
     public void gameEventsReachTheCollectorWithTheirProperties() {
-        SolmeRaSdk.sendGameEvent(game, "levelup", "role-7", "Hero", "s1", "Server 1");
+        SolmeRaSdk.sendGameEvent(game.activity, "levelup", "role-7", "Hero", "s1", "Server 1");
         SolmeRaSdk.sendLv2Event("role-7", "Hero", "s1");
         SolmeRaSdk.sendHotUpdateStartEvent();
         SolmeRaSdk.sendHotUpdateEndEvent();
@@ -127,8 +96,8 @@ public class AnalyticsTest {
         Map<String, Object> map = new HashMap<>();
         map.put("stage", 3);
         map.put("channel", "store-x");
-        SolmeRaSdk.sendGameEvent(game, "tutorial", map, true);
-        SolmeRaSdk.sendFBGameEvent(game, "fb_tutorial", map);
+        SolmeRaSdk.sendGameEvent(game.activity, "tutorial", map, true);
+        SolmeRaSdk.sendFBGameEvent(game.activity, "fb_tutorial", map);
         JsonObject props = lastProps("tutorial");
         assertEquals(3, props.get("stage").getAsInt());
         assertEquals("store-x", props.get("channel").getAsString());
@@ -137,7 +106,7 @@ public class AnalyticsTest {
         Bundle fb = logged(AppEventsLogger.loggedEvents(), "fb_tutorial");
         assertEquals("3", fb.getString("stage"));
         assertEquals("1001", fb.getString("gameid"));
-        assertTrue(posted("fb_tutorial").isEmpty());
+        assertTrue(CollectorArea.events("fb_tutorial").isEmpty());
     }
 
     @Test
@@ -152,13 +121,13 @@ public class AnalyticsTest {
     public void uncaughtExceptionPostsAppErrorThenReachesThePreviousHandler() throws Exception {
         Throwable[] handed = {null};
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e);
-        initSdk();
+        game.init();
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
         crash.start();
         crash.join();
         assertTrue(handed[0] instanceof IllegalStateException);
-        Await.until(() -> posted("apperror").stream().anyMatch(e -> e.getAsJsonObject("properties").get("type").getAsString().equals("java.lang.IllegalStateException: boom")));
+        Await.until(() -> CollectorArea.events("apperror").stream().anyMatch(e -> e.getAsJsonObject("properties").get("type").getAsString().equals("java.lang.IllegalStateException: boom")));
     }
 }

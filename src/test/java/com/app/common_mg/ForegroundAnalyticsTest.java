@@ -16,7 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import stub.server.CollectorArea;
 import testsupport.Await;
+import testsupport.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundAnalyticsTest {
@@ -24,16 +26,16 @@ public class ForegroundAnalyticsTest {
     @Test
     public void backgroundAndBackPostTheTimeInBetween() throws Exception {
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
-        AnalyticsTest.initSdk();
+        new Game(game.get()).init();
         game.start().resume();
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Await.until(() -> AnalyticsTest.posted("enterbackground").size() == 2);
+        Await.until(() -> CollectorArea.events("enterbackground").size() == 2);
         Thread.sleep(300);
         game.restart().resume();
         // one from the SDK's ForegroundCallbacks listener (with its package_id), one from DanaSdk's own
-        Await.until(() -> AnalyticsTest.posted("enterfront").size() == 2);
-        for (JsonObject front : AnalyticsTest.posted("enterfront")) {
+        Await.until(() -> CollectorArea.events("enterfront").size() == 2);
+        for (JsonObject front : CollectorArea.events("enterfront")) {
             assertTrue(front.getAsJsonObject("properties").get("pagestaytime").getAsLong() >= 300);
         }
     }

@@ -4,62 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.app.commom_ky.view.KyUpdataDialog;
-import com.app.common_mg.inters.KyInitCallBack;
 import com.app.pay_ky.ui.web.KyWebActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import stub.server.PlatformServer;
 import testsupport.Await;
+import testsupport.Game;
 import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     private final PlatformServer server = PlatformServer.shared();
-    private final List<String> results = new ArrayList<>();
-
-    @Before
-    public void startGame() {
-        Robolectric.buildActivity(Activity.class).setup();
-    }
+    private final Game game = Game.start();
 
     @After
     public void reset() {
         server.setRefuseAll(false);
         server.store().setAppUpdate(null);
-    }
-
-    private String init() {
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), new KyInitCallBack() {
-            @Override
-            public void onInitSuccess() {
-                results.add("success");
-            }
-
-            @Override
-            public void onInitFailure(int code, String msg) {
-                results.add("failure " + code);
-            }
-        });
-        Await.until(() -> !results.isEmpty());
-        return results.get(0);
     }
 
     private void offerUpdate(String force) {
@@ -79,7 +51,7 @@ public class SdkInitTest {
 
     @Test
     public void initSucceedsWithoutUpdate() {
-        assertEquals("success", init());
+        assertEquals("init", game.init());
         Await.until(() -> true);
         assertFalse(Screen.top() instanceof KyUpdataDialog);
     }
@@ -87,18 +59,18 @@ public class SdkInitTest {
     @Test
     public void refusingServerFailsInitWithMinusOne() {
         server.setRefuseAll(true);
-        assertEquals("failure -1", init());
+        assertTrue(game.init().startsWith("-1 "));
     }
 
     @Test
     public void updateDialogShowsAndConfirmOpensItsUrl() {
         offerUpdate("0");
-        assertEquals("success", init());
+        assertEquals("init", game.init());
         Dialog dialog = awaitUpdateDialog();
         assertTrue(Screen.texts(dialog).contains("Version 2"));
         assertTrue(Screen.texts(dialog).contains("Better maps"));
         Screen.click(dialog, "ky_ui_confirm");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof KyWebActivity);
+        assertTrue(Screen.top() instanceof KyWebActivity);
         Screen.click(dialog, "ky_ui_cancel");
         assertFalse(dialog.isShowing());
     }
@@ -106,7 +78,7 @@ public class SdkInitTest {
     @Test
     public void forcedUpdateCannotBeCancelled() {
         offerUpdate("1");
-        init();
+        game.init();
         Dialog dialog = awaitUpdateDialog();
         assertEquals(View.GONE, Screen.view(dialog, "ky_ui_cancel").getVisibility());
         dialog.onBackPressed();

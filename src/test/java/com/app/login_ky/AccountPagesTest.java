@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Game.config;
+import static testsupport.Game.submit;
+import static testsupport.Screen.awaitToast;
 import static testsupport.Screen.click;
 import static testsupport.Screen.clickText;
 import static testsupport.Screen.toast;
@@ -20,7 +23,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.commom_ky.utils.MD5Utils;
@@ -33,7 +35,6 @@ import com.app.login_ky.ui.dialog.KyHintActivityDialog;
 import com.app.login_ky.ui.dialog.KyUpgradeActivityDialog;
 import com.app.login_ky.ui.login.KyWebAccountActivity;
 import com.app.login_ky.ui.login.KyWebDetailActivity;
-import com.app.login_ky.ui.protocol.ProtocolActivity;
 import com.app.login_ky.ui.user.UserCenterActivity;
 import com.app.login_ky.utils.FloatUtil;
 import com.app.login_ky.view.FloatView;
@@ -46,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,42 +65,25 @@ import testsupport.Screen;
 public class AccountPagesTest {
     private static final String UPGRADE_TIP = "Bind your guest account to keep your game data safe.";
     private final PlatformServer server = PlatformServer.shared();
-    private final AccountArea accounts = server.area(AccountArea.class);
     private Game game = new Game();
 
     @After
     public void closePages() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        Screen.closeAll();
         SolmeRaSdk.hideFloatBall(game.activity);
     }
 
-    /** Logs in through the pages as the device's guest (email null) or with email and "secret1". */
+    /** Logs in through the pages with email and "secret1". */
     private Map<String, String> login(String email) {
-        game.login();
-        if (Screen.top() instanceof ProtocolActivity) {
-            game.agree();
-        }
-        Dialog page = Screen.top();
-        clickText(page, email == null ? "Guest login" : "Email login");
-        if (email != null) {
-            submit(page, "ky_button_login", email, "secret1");
-        }
+        Dialog page = game.loginPage();
+        clickText(page, "Email login");
+        submit(page, "ky_button_login", email, "secret1");
         return game.account();
     }
 
     private Map<String, String> emailLogin(String email) {
-        accounts.create(email, "1").put("pass", MD5Utils.MD5("secret1"));
+        Game.registered(email, "secret1");
         return login(email);
-    }
-
-    private static void submit(Dialog page, String button, String email, String password) {
-        Screen.type(page, "ky_edit_email_input", email);
-        Screen.type(page, "ky_edit_pwd_input", password);
-        click(page, button);
-    }
-
-    private JsonObject config() {
-        return server.store().data().getAsJsonObject("config");
     }
 
     private boolean showing() {
@@ -139,7 +122,7 @@ public class AccountPagesTest {
 
     @Test
     public void ballShowsAfterLoginDocksSpreadsOnTouchHidesOnPauseAndOpensTheShownItems() {
-        login(null);
+        game.guest();
         Await.until(this::showing);
         FloatView ball = ball();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -148,8 +131,7 @@ public class AccountPagesTest {
         assertEquals(1f, ball.getAlpha(), 0);
         click(ball);
         assertEquals(List.of("\u2261", "Account", "Support", "News"), Screen.texts(content()));
-        Await.until(() -> CollectorArea.events().stream().anyMatch(e -> e.get("event").getAsString().equals("clickball")
-                && e.get("ouid").getAsString().equals(game.user.getUserId())));
+        Await.until(() -> CollectorArea.events("clickball").stream().anyMatch(e -> e.get("ouid").getAsString().equals(game.user.getUserId())));
         click(ball);
         assertEquals(1, content().getChildCount());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(game.activity);
@@ -161,7 +143,7 @@ public class AccountPagesTest {
 
     @Test
     public void ballWaitsWhileADialogShowsOrThePanelIsOffAndShowsTheRedDot() {
-        Map<String, String> guest = login(null);
+        Map<String, String> guest = game.guest();
         Await.until(this::showing);
         SolmeRaSdk.goPersonProtocol(game.activity);
         SolmeRaSdk.onWindowFocusChanged(false);
@@ -190,7 +172,7 @@ public class AccountPagesTest {
 
     @Test
     public void menuItemsOpenTheUpgradePageCustomerServiceAndTheWebPageWhoseScriptOpensPages() throws Exception {
-        login(null);
+        game.guest();
         assertTrue(Screen.texts(open("Account")).contains(UPGRADE_TIP));
         Screen.top().dismiss();
         Screen.view(open("Support"), "ky_button_find_custom");
@@ -207,16 +189,16 @@ public class AccountPagesTest {
 
     @Test
     public void guestUpgradesToAnEmailAccountOnceItsFieldsPassAndTheNameIsFree() {
-        Map<String, String> guest = login(null);
+        Map<String, String> guest = game.guest();
         Dialog page = open("Account");
         clickText(page, "Email login");
         submit(page, "ky_button_confirm", "", "secret5");
         assertEquals("Please enter your email address.", toast());
         submit(page, "ky_button_confirm", "eve@example.com", "12345");
         assertEquals("Please enter a valid password (6-20 characters).", toast());
-        accounts.create("taken@example.com", "1");
+        server.area(AccountArea.class).create("taken@example.com", "1");
         submit(page, "ky_button_confirm", "taken@example.com", "secret5");
-        Await.until(() -> "This account already exists".equals(toast()));
+        awaitToast("This account already exists");
         submit(page, "ky_button_confirm", "eve@example.com", "secret5");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
         assertEquals(List.of("Account upgrade", "Your account has been upgraded.", "Play"), Screen.texts(Screen.top()));
@@ -236,25 +218,24 @@ public class AccountPagesTest {
     }
 
     private void bindFacebook(String id) {
-        RecyclerView ways = Screen.view(open("Account"), "ky_recyclerView_login_way");
-        click(ways.findViewHolderForAdapterPosition(2).itemView.findViewById(ResourceUtils.getViewId("login_way_img_icon")));
-        Intent login = game.answer(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, id).putExtra(LoginManager.EXTRA_TOKEN, "t-" + id));
+        Game.tapWay(open("Account"), "facebook");
+        Intent login = game.answer(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, id).putExtra(LoginManager.EXTRA_TOKEN, "t-" + id)).intent;
         assertEquals(LoginManager.ACTION_LOGIN, login.getAction());
     }
 
     @Test
     public void guestBindsAFacebookAccountNoOtherGuestHasBound() {
-        Map<String, String> guest = login(null);
+        Map<String, String> guest = game.guest();
         bindFacebook("fb-7");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
         assertEquals(List.of("1", "fb-7"), List.of(guest.get("upgraded"), guest.get("third_facebook")));
         assertFalse(UserInfoOperateUtil.isUpgrade());
 
         SolmeRaSdk.logout(game.activity);
-        Map<String, String> next = login(null);
+        Map<String, String> next = game.guest();
         assertNotEquals(guest.get("user_id"), next.get("user_id"));
         bindFacebook("fb-7");
-        Await.until(() -> "This facebook account is already in use".equals(toast()));
+        awaitToast("This facebook account is already in use");
         assertEquals("0", next.get("upgraded"));
     }
 
@@ -268,13 +249,13 @@ public class AccountPagesTest {
         assertEquals("Please enter a valid phone number.", toast());
         Screen.type(center, "ky_edit_phone_input", "9012345678");
         click(center, "ky_button_send_code");
-        Await.until(() -> "The code has been sent.".equals(toast()));
+        awaitToast("The code has been sent.");
         String code = server.area(RecoveryArea.class).code("+81 9012345678");
         click(center, "ky_button_confirm");
         assertEquals("Please enter the code.", toast());
         Screen.type(center, "ky_edit_code_input", code.equals("000000") ? "111111" : "000000");
         click(center, "ky_button_confirm");
-        Await.until(() -> "The code is wrong or has expired".equals(toast()));
+        awaitToast("The code is wrong or has expired");
         Screen.type(center, "ky_edit_code_input", code);
         click(center, "ky_button_confirm");
         Await.until(() -> Screen.top() instanceof KyHintActivityDialog);
@@ -318,7 +299,7 @@ public class AccountPagesTest {
 
     @Test
     public void upgradePromptShowsAGuestWhileSwitchedOnAndCloses() {
-        login(null);
+        game.guest();
         SolmeRaSdk.isAccountUpgrade();
         Dialog prompt = Screen.top();
         assertEquals(List.of("Account upgrade", "You are playing as a guest. Upgrade to an account to keep your purchases and game data safe.",

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Game.config;
+import static testsupport.Game.submit;
+import static testsupport.Screen.awaitToast;
 import static testsupport.Screen.click;
 import static testsupport.Screen.clickText;
 import static testsupport.Screen.toast;
@@ -17,28 +20,22 @@ import com.app.commom_ky.utils.MD5Utils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.common_mg.SolmeRaSdk;
-import com.app.common_mg.inters.KyExitCallBack;
 import com.app.login_ky.ui.LoginHomeActivity;
 import com.app.login_ky.ui.protocol.ProtocolActivity;
 import com.app.login_ky.utils.FloatUtil;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
-import stub.server.AccountArea;
 import stub.server.CollectorArea;
-import stub.server.PlatformServer;
 import testsupport.Await;
 import testsupport.Game;
 import testsupport.Screen;
@@ -46,30 +43,18 @@ import testsupport.Screen;
 /** Login, register and guest login through the SDK's own pages against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private final AccountArea accounts = PlatformServer.shared().area(AccountArea.class);
     private Game game = new Game();
 
-    /** Pages and the ball are static state: the next test would see them still showing. */
+    /** The ball is static state too: the next test would see it still showing. */
     @After
     public void closePages() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        Screen.closeAll();
         SolmeRaSdk.hideFloatBall(game.activity);
-    }
-
-    private static JsonObject config() {
-        return PlatformServer.shared().store().data().getAsJsonObject("config");
-    }
-
-    private void typeAndSubmit(Dialog page, String name, String password) {
-        Screen.type(page, "ky_edit_email_input", name);
-        Screen.type(page, "ky_edit_pwd_input", password);
-        click(page, "ky_button_login");
     }
 
     @Test
     public void guestLoginCreatesAGuestNotYetUpgraded() {
-        game.login();
-        Dialog page = game.agree();
+        Dialog page = game.loginPage();
         clickText(page, "Guest login");
         Map<String, String> account = game.account();
         assertEquals("0", account.get("upgraded"));
@@ -79,24 +64,16 @@ public class LoginTest {
 
     @Test
     public void loginIsPostedToTheCollectorAndLaterEventsCarryThePlayersId() {
-        game.login();
-        clickText(game.agree(), "Guest login");
-        String userId = game.account().get("user_id");
-        Await.until(() -> !collected("login_successed_quick").isEmpty());
+        String userId = game.guest().get("user_id");
+        Await.until(() -> !CollectorArea.events("login_successed_quick").isEmpty());
         SolmeRaSdk.sendGameEvent(game.activity, "levelup", new HashMap<>(), false);
-        Await.until(() -> !collected("levelup").isEmpty());
-        assertEquals(userId, collected("levelup").get(0).get("ouid").getAsString());
-    }
-
-    private static List<JsonObject> collected(String event) {
-        return CollectorArea.events().stream().filter(e -> e.get("event").getAsString().equals(event))
-                .collect(Collectors.toList());
+        Await.until(() -> !CollectorArea.events("levelup").isEmpty());
+        assertEquals(userId, CollectorArea.events("levelup").get(0).get("ouid").getAsString());
     }
 
     @Test
     public void registeredAccountLogsInAgainFromTheSavedList() {
-        game.login();
-        Dialog page = game.agree();
+        Dialog page = game.loginPage();
         clickText(page, "Email login");
         config().addProperty("user_protocol", "Terms, second edition");
         click(page, "ky_xieyi_tv_1");
@@ -104,7 +81,7 @@ public class LoginTest {
         click(page, "ky_button_back");
         TabLayout tabs = Screen.view(page, "ky_login_reg_tab_layout");
         click(tabs.getTabAt(1).view);
-        typeAndSubmit(page, "ann@example.com", "secret1");
+        submit(page, "ky_button_login", "ann@example.com", "secret1");
         Map<String, String> account = game.account();
         assertEquals("ann@example.com", account.get("username"));
         assertEquals(MD5Utils.MD5("secret1"), account.get("pass"));
@@ -126,19 +103,18 @@ public class LoginTest {
 
     @Test
     public void accountPageChecksItsFieldsAndShowsTheServersRefusal() {
-        accounts.create("bob@example.com", "1").put("pass", MD5Utils.MD5("secret2"));
-        game.login();
-        Dialog page = game.agree();
+        Game.registered("bob@example.com", "secret2");
+        Dialog page = game.loginPage();
         clickText(page, "Email login");
-        typeAndSubmit(page, "", "secret2");
+        submit(page, "ky_button_login", "", "secret2");
         assertEquals("Please enter your email address.", toast());
-        typeAndSubmit(page, "bob@example.com", "");
+        submit(page, "ky_button_login", "bob@example.com", "");
         assertEquals("Please enter a password.", toast());
-        typeAndSubmit(page, "bob@example.com", "wrong22");
-        Await.until(() -> "Wrong password".equals(toast()));
+        submit(page, "ky_button_login", "bob@example.com", "wrong22");
+        awaitToast("Wrong password");
         assertTrue(page.isShowing());
-        typeAndSubmit(page, "nobody@example.com", "secret2");
-        Await.until(() -> "This account does not exist".equals(toast()));
+        submit(page, "ky_button_login", "nobody@example.com", "secret2");
+        awaitToast("This account does not exist");
         assertNull(game.user);
     }
 
@@ -182,13 +158,11 @@ public class LoginTest {
 
     @Test
     public void savedUserLogsInByItsCodeWithoutAPageUntilTheCodeExpires() {
-        game.login();
-        clickText(game.agree(), "Guest login");
-        Map<String, String> guest = game.account();
+        Map<String, String> guest = game.guest();
         game.login();
         assertEquals(guest, game.account());
         assertEquals("Welcome, " + guest.get("username") + " (guest)", toast());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(Screen.noneShowing());
 
         guest.put("login_code", "stale");
         game.login();
@@ -199,14 +173,12 @@ public class LoginTest {
 
     @Test
     public void accountMarkedForDeletionIsRestoredOrLoggedOut() {
-        Map<String, String> carol = accounts.create("carol@example.com", "1");
-        carol.put("pass", MD5Utils.MD5("secret3"));
+        Map<String, String> carol = Game.registered("carol@example.com", "secret3");
         carol.put("delete_account", "1");
         carol.put("delete_msg", "Deletion in 7 days");
-        game.login();
-        Dialog page = game.agree();
+        Dialog page = game.loginPage();
         clickText(page, "Email login");
-        typeAndSubmit(page, "carol@example.com", "secret3");
+        submit(page, "ky_button_login", "carol@example.com", "secret3");
         Await.until(() -> Screen.top() instanceof KyChangeAccountDialog);
         assertEquals(List.of("Account pending deletion", "Deletion in 7 days", "Cancel", "Restore account"),
                 Screen.texts(Screen.top()));
@@ -229,9 +201,7 @@ public class LoginTest {
 
     @Test
     public void logoutClearsTheUserAndHidesTheBall() {
-        game.login();
-        clickText(game.agree(), "Guest login");
-        game.account();
+        game.guest();
         Await.until(() -> FloatUtil.getInstance().isShowing(game.activity));
         SolmeRaSdk.logout(game.activity);
         assertTrue(game.events.contains("logout"));
@@ -241,23 +211,12 @@ public class LoginTest {
 
     @Test
     public void exitDialogShowsTheGamesTextsAndAnswersBothButtons() {
-        KyExitCallBack exit = new KyExitCallBack() {
-            @Override
-            public void onConfirm() {
-                game.events.add("quit");
-            }
-
-            @Override
-            public void onCancel() {
-                game.events.add("stay");
-            }
-        };
-        SolmeRaSdk.exit(game.activity, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        SolmeRaSdk.exit(game.activity, game, "Leave?", "Progress is saved.", "Quit", "Stay");
         assertEquals(List.of("Leave?", "Progress is saved.", "Stay", "Quit"), Screen.texts(Screen.top()));
         click(Screen.top(), "ky_ui_confirm");
-        SolmeRaSdk.exit(game.activity, exit, "Leave?", "Progress is saved.", "Quit", "Stay");
+        SolmeRaSdk.exit(game.activity, game, "Leave?", "Progress is saved.", "Quit", "Stay");
         click(Screen.top(), "ky_ui_cancel");
-        assertEquals(List.of("init", "quit", "stay"), game.events);
+        assertEquals(List.of("init", "confirm", "cancel"), game.events);
         assertFalse(Screen.top().isShowing());
     }
 }

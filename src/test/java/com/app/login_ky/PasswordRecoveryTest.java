@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Game.submit;
+import static testsupport.Screen.awaitToast;
 import static testsupport.Screen.click;
 import static testsupport.Screen.clickText;
 import static testsupport.Screen.toast;
@@ -11,7 +13,6 @@ import static testsupport.Screen.toast;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.app.commom_ky.utils.MD5Utils;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.login_ky.ui.dialog.KyHintActivityDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -21,14 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import stub.server.AccountArea;
 import stub.server.PlatformServer;
 import stub.server.RecoveryArea;
 import testsupport.Await;
@@ -44,14 +42,13 @@ public class PasswordRecoveryTest {
 
     @After
     public void closePages() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        Screen.closeAll();
         SolmeRaSdk.logout(game.activity);
     }
 
     /** An account with a password and, if mobile is given, a bound phone. */
     private void account(String name, String zone, String mobile) {
-        Map<String, String> a = server.area(AccountArea.class).create(name, "1");
-        a.put("pass", MD5Utils.MD5("oldpass1"));
+        Map<String, String> a = Game.registered(name, "oldpass1");
         if (mobile != null) {
             a.put("bind_zone", zone);
             a.put("bind_mobile", mobile);
@@ -60,11 +57,7 @@ public class PasswordRecoveryTest {
 
     /** The forgotten-password page, opened from the account login page. */
     private Dialog forgetPage() {
-        game.login();
-        return forgetPage(game.agree());
-    }
-
-    private Dialog forgetPage(Dialog page) {
+        Dialog page = game.loginPage();
         clickText(page, "Email login");
         click(page, "forget_pwd_tv");
         return page;
@@ -75,13 +68,8 @@ public class PasswordRecoveryTest {
         click(page, "ky_button_next");
     }
 
-    private static void awaitToast(String text) {
-        Await.until(() -> text.equals(toast()));
-    }
-
     /** Taps the send button and waits for the code the server printed. */
     private String sendCode(Dialog page, String to) {
-        ShadowToast.reset();
         click(page, "ky_button_send_code");
         awaitToast("The code has been sent.");
         return recovery.code(to);
@@ -114,12 +102,9 @@ public class PasswordRecoveryTest {
         click(Screen.top(), "ky_button_confirm");
         Dialog login = Screen.top();
         clickText(login, "Email login");
-        Screen.type(login, "ky_edit_email_input", name);
-        Screen.type(login, "ky_edit_pwd_input", "oldpass1");
-        click(login, "ky_button_login");
+        submit(login, "ky_button_login", name, "oldpass1");
         awaitToast("Wrong password");
-        Screen.type(login, "ky_edit_pwd_input", "newpass1");
-        click(login, "ky_button_login");
+        submit(login, "ky_button_login", name, "newpass1");
         Await.until(() -> game.user != null);
         assertEquals(name, game.user.getUsername());
     }
@@ -173,8 +158,7 @@ public class PasswordRecoveryTest {
         setPasswordAndLogin(page, "gus@example.com");
 
         SolmeRaSdk.logout(game.activity);
-        game.login();
-        Dialog again = forgetPage(Screen.top());
+        Dialog again = forgetPage();
         findByPhone(again, "9011112222");
         Await.until(() -> Screen.texts(again).contains("gus@example.com"));
         enterCode(again, second);

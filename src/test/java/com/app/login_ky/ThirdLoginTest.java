@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Game.tapWay;
 import static testsupport.Screen.click;
 import static testsupport.Screen.clickText;
 import static testsupport.Screen.toast;
@@ -12,14 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.commom_ky.utils.ResourceUtils;
 import com.app.common_mg.SolmeRaSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
-import com.google.gson.JsonElement;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -27,47 +24,27 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import stub.server.PlatformServer;
 import testsupport.Game;
 import testsupport.Screen;
 
 /** Google, Facebook, Twitter and LINE login through the login pages, the sign-in stand-ins and /third/authorize. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
-    private final PlatformServer server = PlatformServer.shared();
     private final Game game = new Game();
 
     @After
     public void logout() {
-        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        Screen.closeAll();
         SolmeRaSdk.logout(game.activity);
-    }
-
-    /** Taps the login-way row of a type the config lists (its words are drawn in its image). */
-    private void tapWay(Dialog page, String type) {
-        int row = 0;
-        for (JsonElement way : server.store().data().getAsJsonObject("config").getAsJsonArray("support_login_type")) {
-            if (way.getAsJsonObject().get("type").getAsString().equals(type)) break;
-            row++;
-        }
-        RecyclerView ways = Screen.view(page, "ky_recyclerView_login_way");
-        click(ways.findViewHolderForAdapterPosition(row).itemView.findViewById(ResourceUtils.getViewId("login_way_img_icon")));
-    }
-
-    private Dialog loginPage() {
-        game.login();
-        return game.agree();
     }
 
     /** Logs out and taps a way on the login page that comes next. */
     private void logoutAndTap(String type) {
         SolmeRaSdk.logout(game.activity);
-        game.login();
-        tapWay(Screen.top(), type);
+        tapWay(game.loginPage(), type);
     }
 
     private static Intent facebook(String id) {
@@ -76,8 +53,8 @@ public class ThirdLoginTest {
 
     @Test
     public void facebookLoginCreatesTheAccountOnceAndFindsItAfter() {
-        tapWay(loginPage(), "facebook");
-        Intent started = game.answer(Activity.RESULT_OK, facebook("fb-100"));
+        tapWay(game.loginPage(), "facebook");
+        Intent started = game.answer(Activity.RESULT_OK, facebook("fb-100")).intent;
         assertEquals(LoginManager.ACTION_LOGIN, started.getAction());
         Map<String, String> account = game.account();
         assertEquals("fb-100", account.get("third_facebook"));
@@ -90,10 +67,10 @@ public class ThirdLoginTest {
 
     @Test
     public void googleLoginFromTheAccountPageAsksWithTheServerClientId() {
-        clickText(loginPage(), "Email login");
+        clickText(game.loginPage(), "Email login");
         click(Screen.top(), "ky_google_login");
         Intent started = game.answer(Activity.RESULT_CANCELED,
-                new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+                new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, GoogleSignInStatusCodes.SIGN_IN_CANCELLED)).intent;
         assertEquals("sample-server-client-id.apps.googleusercontent.com", started.getStringExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID));
         assertEquals("Cancelled by the user.", toast());
         assertNull(game.user);
@@ -106,17 +83,17 @@ public class ThirdLoginTest {
 
     @Test
     public void twitterAndLineAccountsWithTheSameIdStayTwo() {
-        tapWay(loginPage(), "twitter");
+        tapWay(game.loginPage(), "twitter");
         Intent started = game.answer(Activity.RESULT_OK, new Intent().putExtra(TwitterAuthClient.EXTRA_ID, 42L)
                 .putExtra(TwitterAuthClient.EXTRA_NAME, "kate").putExtra(TwitterAuthClient.EXTRA_TOKEN, "tw-token")
-                .putExtra(TwitterAuthClient.EXTRA_SECRET, "tw-secret"));
+                .putExtra(TwitterAuthClient.EXTRA_SECRET, "tw-secret")).intent;
         assertEquals("sample-twitter-api-key", started.getStringExtra(TwitterAuthClient.EXTRA_CONSUMER_KEY));
         Map<String, String> kate = game.account();
         assertEquals("kate", kate.get("username"));
         assertEquals("Welcome, kate (Twitter)", toast());
 
         logoutAndTap("line");
-        started = game.answer(Activity.RESULT_OK, new Intent().putExtra(LineLoginApi.EXTRA_TOKEN, "42"));
+        started = game.answer(Activity.RESULT_OK, new Intent().putExtra(LineLoginApi.EXTRA_TOKEN, "42")).intent;
         assertEquals("sample-line-channel-id", started.getStringExtra(LineLoginApi.EXTRA_CHANNEL_ID));
         assertNotEquals(kate.get("user_id"), game.account().get("user_id"));
         assertEquals("Welcome, line_42 (LINE)", toast());
@@ -124,7 +101,7 @@ public class ThirdLoginTest {
 
     @Test
     public void cancelledOrFailedSignInLeavesTheLoginPage() {
-        Dialog page = loginPage();
+        Dialog page = game.loginPage();
         tapWay(page, "facebook");
         game.answer(Activity.RESULT_CANCELED, new Intent());
         assertEquals("Cancelled by the user.", toast());

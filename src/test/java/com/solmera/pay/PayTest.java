@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.android.billingclient.api.BillingClient.TestPurchases;
 import com.android.billingclient.api.Purchase;
@@ -27,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
@@ -39,7 +35,7 @@ import stub.server.CollectorArea;
 import stub.server.PayArea;
 import stub.server.PlatformServer;
 import testsupport.Await;
-import testsupport.Events;
+import testsupport.Game;
 import testsupport.Screen;
 
 /** A logged-in guest pays through PayCenterActivity and the billing stand-in; rewards through the anchor. */
@@ -47,28 +43,14 @@ import testsupport.Screen;
 public class PayTest {
     private final PlatformServer server = PlatformServer.shared();
     private final PayArea pay = server.area(PayArea.class);
-    private final Events events = new Events();
+    private final Game game = new Game();
+    private final List<String> events = game.events;
     private static int orders;
     private boolean notifyDown;
 
     @Before
     public void loginAsGuest() {
-        // The clock starts anew in each test; the SDK's double-tap guard remembers the last tap.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++orders));
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SolmeRaSdk.init(RuntimeEnvironment.getApplication(), events);
-        Await.until(() -> events.remove("init"));
-        SolmeRaSdk.login(events, game);
-        Await.until(() -> true);
-        for (String id : new String[]{"protocol_fragment_check_game", "protocol_fragent_check_user", "protocol_fragent_btn_confirm"}) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            Screen.click(Screen.top(), id);
-        }
-        ArrayList<View> guest = new ArrayList<>();
-        Screen.top().getWindow().getDecorView().findViewsWithText(guest, "Guest login", View.FIND_VIEWS_WITH_TEXT);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        guest.get(0).performClick();
-        Await.until(() -> events.user != null);
+        game.guest();
     }
 
     @After
@@ -96,7 +78,7 @@ public class PayTest {
     /** Pays as the game does; the system starts PayCenterActivity and closes it when it finishes. */
     private String pay(KyPayInfo info) {
         int n = events.size();
-        SolmeRaSdk.pay(info, events);
+        SolmeRaSdk.pay(info, game);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PayCenterActivity> screen = Robolectric.buildActivity(PayCenterActivity.class, started).setup();
         String answer = answer(n);
@@ -116,16 +98,16 @@ public class PayTest {
     private String reward(boolean send, String sku, KyPayInfo info) {
         int n = events.size();
         if (send) {
-            SolmeRaSdk.sendReward(info, events);
+            SolmeRaSdk.sendReward(info, game);
         } else {
-            SolmeRaSdk.checkReward(sku, events);
+            SolmeRaSdk.checkReward(sku, game);
         }
         return answer(n);
     }
 
     private String status(KyPayInfo info) {
         Map<String, String> order = pay.byAppOrder(info.app_order_id);
-        assertEquals(events.user.getUserId(), order.get("openuid"));
+        assertEquals(game.user.getUserId(), order.get("openuid"));
         assertEquals(info.pay_id, order.get("product_id"));
         return order.get("status");
     }
@@ -195,9 +177,8 @@ public class PayTest {
         info = info("gift_1", 1);
         assertEquals("10004 Gift package sent successfully", reward(true, null, info));
         assertEquals("paid", status(info));
-        Await.until(() -> CollectorArea.events().stream().anyMatch(e -> e.get("event").getAsString().equals("getgift")));
-        JsonObject gift = CollectorArea.events().stream().filter(e -> e.get("event").getAsString().equals("getgift"))
-                .findFirst().get().getAsJsonObject("properties");
+        Await.until(() -> !CollectorArea.events("getgift").isEmpty());
+        JsonObject gift = CollectorArea.events("getgift").get(0).getAsJsonObject("properties");
         assertEquals("gift_1", gift.get("itemid").getAsString());
     }
 }
