@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.billingclient.api.BillingClient.TestPurchases;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.TestPurchases;
 import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.common_mg.SolmeRaSdk;
@@ -137,9 +137,9 @@ public class PayTest {
     @Test
     public void consumeIsTriedThreeTimesThenFails() throws Exception {
         paid("gems_100", "t3");
-        TestPurchases.failingConsumes = 5;
+        TestPurchases.failConsumes(5);
         assertEquals("100014 Consumption failed, please try again", pay(info("gems_100", 1)));
-        assertEquals(2, TestPurchases.failingConsumes);
+        assertEquals(2, TestPurchases.consumesStillFailing());
     }
 
     @Test

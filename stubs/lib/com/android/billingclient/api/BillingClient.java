@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing 4.x BillingClient: answers unpaid. Only test code may add a paid
-// purchase (TestPurchases); then the flow for its sku answers OK with it, queries find it and
+// purchase (src/test's TestPurchases); then the flow for its sku answers OK with it, queries find it and
 // consuming removes it. Answers arrive on the main looper.
 package com.android.billingclient.api;
 
@@ -33,19 +33,9 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
-    /** Test hook: paid purchases that only test code adds, and how many next consumes answer ERROR. */
-    public static final class TestPurchases {
-        static final List<Purchase> LIST = new CopyOnWriteArrayList<>();
-        public static int failingConsumes;
-
-        public static void add(Purchase purchase) {
-            LIST.add(purchase);
-        }
-
-        public static void clear() {
-            LIST.clear();
-        }
-    }
+    /** Paid purchases: only test code (src/test TestPurchases) adds any; and consumes to fail. */
+    static final List<Purchase> OWNED = new CopyOnWriteArrayList<>();
+    static int failingConsumes;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -81,7 +71,7 @@ public class BillingClient {
     }
 
     private static Purchase find(String token) {
-        for (Purchase p : TestPurchases.LIST) {
+        for (Purchase p : OWNED) {
             if (p.getPurchaseToken().equals(token)) {
                 return p;
             }
@@ -116,12 +106,12 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new ArrayList<>(TestPurchases.LIST));
+        return new Purchase.PurchasesResult(new ArrayList<>(OWNED));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final List<Purchase> paid = new ArrayList<>();
-        for (Purchase p : TestPurchases.LIST) {
+        for (Purchase p : OWNED) {
             if (p.getSkus().contains(params.skuDetails.getSku())) {
                 paid.add(p);
             }
@@ -137,10 +127,10 @@ public class BillingClient {
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener l) {
         final String token = params.purchaseToken;
         Purchase p = find(token);
-        final BillingResult r = TestPurchases.failingConsumes > 0 ? result(BillingResponseCode.ERROR, "error")
-                : p != null && TestPurchases.LIST.remove(p) ? result(BillingResponseCode.OK, "")
+        final BillingResult r = failingConsumes > 0 ? result(BillingResponseCode.ERROR, "error")
+                : p != null && OWNED.remove(p) ? result(BillingResponseCode.OK, "")
                 : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
-        TestPurchases.failingConsumes = Math.max(0, TestPurchases.failingConsumes - 1);
+        failingConsumes = Math.max(0, failingConsumes - 1);
         main.post(() -> l.onConsumeResponse(r, token));
     }
 
