@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
@@ -51,6 +52,7 @@ public class AnalyticsTest {
         JsonObject props = lastProps("activation");
         List<JsonObject> activations = CollectorArea.events("activation");
         assertEquals(DanaSdk.getDeviceId(app), activations.get(activations.size() - 1).get("did").getAsString());
+        assertEquals(UserInfoOperateUtil.getAppEquip(), DanaSdk.getDeviceId(app));
         assertEquals(app.getPackageName(), props.get("bundle_id").getAsString());
         assertEquals("1.0.27.99", props.get("_appver").getAsString());
         assertEquals("android", props.get("_os").getAsString());

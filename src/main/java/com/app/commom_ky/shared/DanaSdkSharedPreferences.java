@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.app.commom_ky.CommonPartyInit;
 
 /**
- * Device values of the analytics side (the generated device id).
+ * The analytics client's store ("DanaSdkSharedPreferences", shared with com.sdk.datasdk): the device id.
  */
 public class DanaSdkSharedPreferences {
 
     private static SharedPreferences sp() {
-        return CommonPartyInit.mContext.getSharedPreferences("ky_dana_preferences", Context.MODE_PRIVATE);
+        return CommonPartyInit.mContext.getSharedPreferences("DanaSdkSharedPreferences", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {
