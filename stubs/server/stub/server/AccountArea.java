@@ -55,19 +55,19 @@ public class AccountArea implements PlatformServer.Area {
             boolean valid = a != null && a.get("login_code").equals(req.get("login_code"));
             return valid ? ok(login(a)) : fail(CODE_EXPIRED, "Login expired, please log in again");
         });
-        server.route("/sdk/account/userInfo", req -> session(req, this::answer));
+        server.route("/sdk/account/userInfo", req -> session(req, a -> ok(answer(a))));
         server.route("/sdk/account/logout", req -> session(req, a -> {
             a.remove("token");
-            return null;
+            return ok(null);
         }));
         server.route("/sdk/account/redDot", req -> session(req,
-                a -> Collections.singletonMap("customer_service_dot", a.getOrDefault("customer_service_dot", "0"))));
-        server.route("/sdk/account/deleteInfo", req -> session(req, a -> store.data().get("delete_info")));
+                a -> ok(Collections.singletonMap("customer_service_dot", a.getOrDefault("customer_service_dot", "0")))));
+        server.route("/sdk/account/deleteInfo", req -> session(req, a -> ok(store.data().get("delete_info"))));
         server.route("/user/delete", req -> session(req, a -> {
             boolean delete = "delete".equals(req.get("type"));
             a.put("delete_account", delete ? "1" : "2");
             a.put("delete_msg", delete ? "This account will be deleted in 7 days." : "");
-            return null;
+            return ok(null);
         }));
         server.route("/sdk/config/agreement", req -> {
             JsonObject config = store.data().getAsJsonObject("config"), texts = new JsonObject();
@@ -113,8 +113,9 @@ public class AccountArea implements PlatformServer.Area {
         return data;
     }
 
-    private Map<String, Object> session(PlatformServer.Req req, Function<Map<String, String>, Object> action) {
+    /** Answers for the player the request's token names, or refuses when no one is logged in with it. */
+    public Map<String, Object> session(PlatformServer.Req req, Function<Map<String, String>, Map<String, Object>> action) {
         Map<String, String> a = byToken(req.get("token"));
-        return a == null ? fail(NOT_LOGGED_IN, "Please log in again") : ok(action.apply(a));
+        return a == null ? fail(NOT_LOGGED_IN, "Please log in again") : action.apply(a);
     }
 }

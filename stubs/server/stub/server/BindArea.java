@@ -6,7 +6,6 @@ package stub.server;
 import com.google.gson.JsonParser;
 
 import java.util.Map;
-import java.util.function.Function;
 
 import static stub.server.PlatformServer.fail;
 import static stub.server.PlatformServer.ok;
@@ -19,20 +18,20 @@ public class BindArea implements PlatformServer.Area {
     public void register(PlatformServer server) {
         accounts = server.area(AccountArea.class);
         RecoveryArea recovery = server.area(RecoveryArea.class);
-        server.route("/sdk/guest/upgradeToAccount", req -> session(req, a -> {
+        server.route("/sdk/guest/upgradeToAccount", req -> accounts.session(req, a -> {
             if (accounts.find("username", req.get("username")) != null) return fail(TAKEN, "This account already exists");
             a.put("username", req.get("username"));
             a.put("pass", req.get("pass"));
             return upgrade(a);
         }));
-        server.route("/sdk/guest/upgradeToThirdAccount", req -> session(req, a -> {
+        server.route("/sdk/guest/upgradeToThirdAccount", req -> accounts.session(req, a -> {
             String id = ThirdArea.id(JsonParser.parseString(req.get("auth_info")).getAsJsonObject());
             String field = "third_" + req.get("code");
             if (accounts.find(field, id) != null) return fail(TAKEN, "This " + req.get("code") + " account is already in use");
             a.put(field, id);
             return upgrade(a);
         }));
-        server.route("/sdk/account/bindMobile", req -> session(req, a -> {
+        server.route("/sdk/account/bindMobile", req -> accounts.session(req, a -> {
             if (!req.get("code").equals(recovery.code("+" + req.get("zone") + " " + req.get("mobile")))) {
                 return fail(RecoveryArea.WRONG_CODE, "The code is wrong or has expired");
             }
@@ -40,11 +39,6 @@ public class BindArea implements PlatformServer.Area {
             a.put("bind_mobile", req.get("mobile"));
             return ok(null);
         }));
-    }
-
-    private Map<String, Object> session(PlatformServer.Req req, Function<Map<String, String>, Map<String, Object>> action) {
-        Map<String, String> a = accounts.byToken(req.get("token"));
-        return a == null ? fail(AccountArea.NOT_LOGGED_IN, "Please log in again") : action.apply(a);
     }
 
     private Map<String, Object> upgrade(Map<String, String> a) {

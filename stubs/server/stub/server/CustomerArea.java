@@ -22,21 +22,23 @@ public class CustomerArea implements PlatformServer.Area {
     private final List<Map<String, Object>> questions = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private String receipt;
+    private AccountArea accounts;
 
     @Override
     public void register(PlatformServer server) {
+        accounts = server.area(AccountArea.class);
         JsonObject data = server.store().data().getAsJsonObject("customer");
         receipt = data.get("receipt").getAsString();
-        server.route("/sdk/account/customer/upload", req -> session(server, req, a -> {
+        server.route("/sdk/account/customer/upload", req -> accounts.session(req, a -> {
             String id = "pic" + (pictures.size() + 1);
             pictures.put(id, req.files.get("file"));
-            return map("id", id);
+            return ok(map("id", id));
         }));
-        server.route("/sdk/account/customer/post", req -> session(server, req, a -> {
+        server.route("/sdk/account/customer/post", req -> accounts.session(req, a -> {
             ask(a.get("user_id"), req.params);
-            return null;
+            return ok(null);
         }));
-        PlatformServer.Handler reply = req -> question(server, req, q -> {
+        PlatformServer.Handler reply = req -> question(req, q -> {
             if ("2".equals(q.get("status"))) return fail(CLOSED, "This question is closed");
             replies(q).add(reply("1", req.get("content"), req.get("images")));
             q.put("status", "0");
@@ -44,18 +46,18 @@ public class CustomerArea implements PlatformServer.Area {
         });
         server.route("/sdk/account/customer/reply", reply);
         server.route("/sdk/account/replyFeedback", reply);
-        server.route("/sdk/account/customer/close", req -> question(server, req, q -> {
+        server.route("/sdk/account/customer/close", req -> question(req, q -> {
             q.put("status", "2");
             return ok(null);
         }));
-        server.route("/sdk/account/customer/replyList", req -> question(server, req, q -> ok(map("replies", replies(q)))));
-        server.route("/sdk/account/customer/feedbackList", req -> session(server, req, a -> {
+        server.route("/sdk/account/customer/replyList", req -> question(req, q -> ok(map("replies", replies(q)))));
+        server.route("/sdk/account/customer/feedbackList", req -> accounts.session(req, a -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             questions.forEach(q -> {
                 if (q.get("user_id").equals(a.get("user_id"))) mine.add(0, q);
             });
             int size = Integer.parseInt(req.get("pageSize")), from = (Integer.parseInt(req.get("page")) - 1) * size;
-            return map("items", mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
+            return ok(map("items", mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
         }));
         server.route("/sdk/faq", req -> ok(data.get("faq")));
         server.route("/sdk/feedback/type", req -> ok(data.get("types")));
@@ -106,16 +108,9 @@ public class CustomerArea implements PlatformServer.Area {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static Map<String, Object> session(PlatformServer server, PlatformServer.Req req,
-                                               Function<Map<String, String>, Object> action) {
-        Map<String, String> a = server.area(AccountArea.class).byToken(req.get("token"));
-        return a == null ? fail(AccountArea.NOT_LOGGED_IN, "Please log in again") : ok(action.apply(a));
-    }
-
     /** Runs the action on the player's own question named by "id", else answers not found. */
-    private Map<String, Object> question(PlatformServer server, PlatformServer.Req req,
-                                         Function<Map<String, Object>, Map<String, Object>> action) {
-        Map<String, String> a = server.area(AccountArea.class).byToken(req.get("token"));
+    private Map<String, Object> question(PlatformServer.Req req, Function<Map<String, Object>, Map<String, Object>> action) {
+        Map<String, String> a = accounts.byToken(req.get("token"));
         Map<String, Object> q = question(Integer.parseInt(req.get("id")));
         if (a == null || q == null || !q.get("user_id").equals(a.get("user_id"))) {
             return fail(PlatformServer.NOT_FOUND, "No such question");
