@@ -23,7 +23,6 @@ import java.util.Locale;
  */
 public class SDKSetUtils {
     private static SDKConfigBean config = new SDKConfigBean();
-    private static boolean autoLogin;
 
     public static void setConfig(SDKConfigBean sdkConfig) {
         config = sdkConfig;
@@ -164,7 +163,7 @@ public class SDKSetUtils {
         return s == null || s.getHuawei() == null ? "" : nn(s.getHuawei().getOauth_callback());
     }
 
+    /** Nothing in the SDK reads the flag back, so it is not kept. */
     public static void setAutoLogin(boolean isAutoLogin) {
-        autoLogin = isAutoLogin;
     }
 }
