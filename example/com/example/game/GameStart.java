@@ -48,6 +48,7 @@ import java.util.stream.Collectors;
 
 import stub.server.PlatformServer;
 import stub.server.RecoveryArea;
+import testsupport.Screen;
 
 /**
  * Starts the game under Robolectric (the host) with the platform server stand-in on loopback, then
@@ -303,6 +304,12 @@ public class GameStart {
         return opened.isEmpty() ? game : opened.get(opened.size() - 1).get();
     }
 
+    /** What is in front: the newest dialog still showing, else the front Activity. */
+    private View screen() {
+        Dialog dialog = showing();
+        return (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
+    }
+
     private static Dialog showing() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -318,16 +325,16 @@ public class GameStart {
      * or by the text it shows.
      */
     private View find(String name) {
-        View root = showing() != null ? showing().getWindow().getDecorView() : front().getWindow().getDecorView();
+        View root = screen();
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 1;
         int id = ResourceUtils.getViewId(name.contains("#") ? name.substring(0, name.indexOf('#')) : name);
         List<View> views = new ArrayList<>();
         if (id != 0) {
-                collectById(root, id, views);
+            collectById(root, id, views);
         }
         View view = views.size() >= nth ? views.get(nth - 1) : null;
         if (view == null) {
-            view = byText(root, name);
+            view = Screen.find(root, name);
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing shows " + name);
@@ -345,24 +352,6 @@ public class GameStart {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collectById(((ViewGroup) view).getChildAt(i), id, views);
         }
-    }
-
-    private static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper until the SDK's requests are answered; a player takes a second a step. */
@@ -406,7 +395,7 @@ public class GameStart {
     private void show() {
         Dialog dialog = showing();
         List<String> texts = new ArrayList<>();
-        collect(dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView(), texts);
+        collect(screen(), texts);
         System.out.println("SCREEN " + (dialog != null ? dialog.getClass().getSimpleName() : front().getClass().getSimpleName()) + ": " + texts);
     }
 

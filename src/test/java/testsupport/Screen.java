@@ -84,7 +84,7 @@ public final class Screen {
     }
 
     /** The first visible view under root that shows this text, or null. */
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
