@@ -9,13 +9,19 @@ import android.os.Bundle;
  */
 public class MetaUtils {
 
+    // The manifest does not change while the app runs: read once, not on every request and event.
+    private static Bundle sMeta;
+
     private static Object meta(Context context, String key) {
-        try {
-            Bundle b = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return b == null ? null : b.get(key);
-        } catch (Exception e) {
-            return null;
+        if (sMeta == null) {
+            try {
+                Bundle b = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                sMeta = b == null ? new Bundle() : b;
+            } catch (Exception e) {
+                return null;
+            }
         }
+        return sMeta.get(key);
     }
 
     public static String getMetaValue(Context context, String key) {
