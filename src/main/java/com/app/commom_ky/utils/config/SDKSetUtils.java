@@ -36,12 +36,18 @@ public class SDKSetUtils {
         return s == null ? "" : s;
     }
 
+    // Read once: every request sends the app version.
+    private static PackageInfo sPackage;
+
     private static PackageInfo packageInfo() {
-        try {
-            return ctx().getPackageManager().getPackageInfo(ctx().getPackageName(), 0);
-        } catch (Exception e) {
-            return new PackageInfo();
+        if (sPackage == null) {
+            try {
+                sPackage = ctx().getPackageManager().getPackageInfo(ctx().getPackageName(), 0);
+            } catch (Exception e) {
+                return new PackageInfo();
+            }
         }
+        return sPackage;
     }
 
     public static String getAppId() {
