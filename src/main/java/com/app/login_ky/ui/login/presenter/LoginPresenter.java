@@ -76,7 +76,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     private void doThirdLogin(String tokenInfo, KyLoginApi.ThirdLoginType thirdLoginType) {
         getMvpView().showLoadingView();
+        AppCompatRepository repository = new AppCompatRepository();
+        repository.doPostRequestData(thirdLoginParams(tokenInfo, thirdLoginType), HttpInterfaceConfig.HttpHelperTag.Http_Tag_Third_Login, LoginBean.class, this);
+    }
 
+    /** The fields of a third-party login; ThirdBindPresenter sends the same to bind a guest. */
+    public static HashMap<String, String> thirdLoginParams(String tokenInfo, KyLoginApi.ThirdLoginType thirdLoginType) {
         HashMap<String, String> map = new HashMap<>();
         switch (thirdLoginType){
             case Login_Tag_Google:
@@ -117,8 +122,24 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         }
         map.put("plat", "0");
         map.put("client_type", "4");
-        AppCompatRepository repository = new AppCompatRepository();
-        repository.doPostRequestData(map, HttpInterfaceConfig.HttpHelperTag.Http_Tag_Third_Login, LoginBean.class, this);
+        return map;
+    }
+
+    /** The local account type of a third-party account, by the login channel. */
+    public static void setThirdAccountType(LoginBean data3, String channel) {
+        if(TextUtils.equals(channel,"6")){
+            data3.setAccount_type("40");
+        }else if(TextUtils.equals(channel,"7")){
+            data3.setAccount_type("50");
+        }else if(TextUtils.equals(channel,"9")){
+            data3.setAccount_type("60");
+        }else if(TextUtils.equals(channel,"10")){
+            data3.setAccount_type("70");
+        }else if(TextUtils.equals(channel,"11")){
+            data3.setAccount_type("80");
+        }else if(TextUtils.equals(channel,"13")){
+            data3.setAccount_type("140");
+        }
     }
 
     public void quickLogin() {
@@ -252,20 +273,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 getMvpView().dismissLoadView();
                 if (data3 != null) {
                     data3.setShow_name(data3.getUsername());
-                    String channel = paramsMap.get("channel");
-                    if(TextUtils.equals(channel,"6")){
-                        data3.setAccount_type("40");
-                    }else if(TextUtils.equals(channel,"7")){
-                        data3.setAccount_type("50");
-                    }else if(TextUtils.equals(channel,"9")){
-                        data3.setAccount_type("60");
-                    }else if(TextUtils.equals(channel,"10")){
-                        data3.setAccount_type("70");
-                    }else if(TextUtils.equals(channel,"11")){
-                        data3.setAccount_type("80");
-                    }else if(TextUtils.equals(channel,"13")){
-                        data3.setAccount_type("140");
-                    }
+                    setThirdAccountType(data3, paramsMap.get("channel"));
 
                     loginSaveAndCollect(data3);
                     getMvpView().loginComplete(data3.getUsername(), data3.getAccount_type(),data3);

@@ -10,11 +10,10 @@ import com.app.commom_ky.http.AppCompatRepository;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
-import com.app.commom_ky.utils.config.SDKSetUtils;
+import com.app.login_ky.ui.login.presenter.LoginPresenter;
 import com.app.login_ky.ui.user.view.ThirdBindView;
 import com.app.login_ky.utils.KyLoginApi;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,8 +21,6 @@ import java.util.Map;
  * same keys as a third-party login to the upgrade endpoint and keeps the returned account.
  */
 public class ThirdBindPresenter extends BasePresenter<ThirdBindView> {
-    private String accountType;
-
     public ThirdBindPresenter(ThirdBindView mvpView) {
         super(mvpView);
     }
@@ -48,40 +45,9 @@ public class ThirdBindPresenter extends BasePresenter<ThirdBindView> {
     }
 
     private void bind(String tokenInfo, KyLoginApi.ThirdLoginType type) {
-        // channel, code, redirect_uri and the local account type, as in LoginPresenter
-        String[] c;
-        switch (type) {
-            case Login_Tag_Google:
-                c = new String[]{"6", "google", SDKSetUtils.getGoogleCallBack(), "40"};
-                break;
-            case Login_Tag_FaceBook:
-                c = new String[]{"7", "facebook", SDKSetUtils.getFacebookCallBack(), "50"};
-                break;
-            case Login_Tag_Naver:
-                c = new String[]{"9", "naver", null, "60"};
-                break;
-            case Login_Tag_Line:
-                c = new String[]{"10", "line", SDKSetUtils.getLineCallBack(), "70"};
-                break;
-            case Login_Tag_Twitter:
-                c = new String[]{"11", "twitter", SDKSetUtils.getTwitterCallBack(), "80"};
-                break;
-            default:
-                c = new String[]{"13", "huawei", SDKSetUtils.getHuaWeiCallBack(), "140"};
-                break;
-        }
         getMvpView().showLoadingView();
-        accountType = c[3];
-        HashMap<String, String> map = new HashMap<>();
-        map.put("channel", c[0]);
-        map.put("code", c[1]);
-        map.put("auth_info", tokenInfo);
-        if (c[2] != null) {
-            map.put("redirect_uri", c[2]);
-        }
-        map.put("plat", "0");
-        map.put("client_type", "4");
-        new AppCompatRepository().doPostRequestData(map, HttpHelperTag.Http_Tag_Account_Bind_Third_Upgrade, LoginBean.class, this);
+        new AppCompatRepository().doPostRequestData(LoginPresenter.thirdLoginParams(tokenInfo, type),
+                HttpHelperTag.Http_Tag_Account_Bind_Third_Upgrade, LoginBean.class, this);
     }
 
     @Override
@@ -97,7 +63,7 @@ public class ThirdBindPresenter extends BasePresenter<ThirdBindView> {
             return;
         }
         bean.setShow_name(bean.getUsername());
-        bean.setAccount_type(accountType);
+        LoginPresenter.setThirdAccountType(bean, params.get("channel"));
         UserInfoOperateUtil.upgradeAccount(bean);
         SDKDanaClient.sendUpaccount();
         getMvpView().onThirdBindSuccess(Integer.parseInt(params.get("channel")));
