@@ -1,6 +1,7 @@
 // Platform server stand-in, analytics collector: takes the event posts of com.sdk.datasdk.DanaSdk
 // (Base64 of GZIP of a JSON array of events), refuses a post whose Authorization is not
-// md5(secret + Topic + Version + secret + body), and keeps the events it was sent.
+// md5(secret + Topic + Version + secret + body) or whose events name another app id, and keeps the
+// events it was sent.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,12 @@ public class CollectorArea implements PlatformServer.Area {
             byte[] gzip = Base64.getDecoder().decode(req.body);
             String json = new String(new GZIPInputStream(new ByteArrayInputStream(gzip)).readAllBytes(), StandardCharsets.UTF_8);
             JsonArray events = JsonParser.parseString(json).getAsJsonArray();
+            for (JsonElement event : events) {
+                JsonElement app = event.getAsJsonObject().getAsJsonObject("properties").get("app_id");
+                if (app == null || !app.getAsString().equals(server.store().appId())) {
+                    return PlatformServer.fail(PlatformServer.REFUSED, "unknown app");
+                }
+            }
             for (JsonElement event : events) {
                 EVENTS.add(event.getAsJsonObject());
                 System.out.println("COLLECTOR <- " + event);

@@ -1,6 +1,7 @@
 // Platform server stand-in: a plain HTTP server on loopback (com.sun.net.httpserver + Gson) playing
 // the game platform's server for the SDK. It decodes form, multipart and XXTEA bodies, checks each
-// request's sign and answers from what it is sent, what it stored (Store) and platform-data.json.
+// request's sign and app id and answers from what it is sent, what it stored (Store) and
+// platform-data.json.
 // Areas (classes listed under "areas" in the data file) register their endpoints with route().
 package stub.server;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public class PlatformServer {
     public static final int OK = 0, SIGN_ERROR = 1001, REFUSED = 1002, NOT_FOUND = 1004, FAILED = 1500;
@@ -177,6 +179,8 @@ public class PlatformServer {
                 out = fail(NOT_FOUND, "no such api: " + req.path);
             } else if (refuseAll) {
                 out = fail(REFUSED, "server refused");
+            } else if (!ownApp(req.params)) {
+                out = fail(REFUSED, "unknown app");
             } else if (!unsigned.contains(key) && !sign(req.params, store.key("app")).equals(req.get("sign"))) {
                 out = fail(SIGN_ERROR, "sign error");
             } else {
@@ -190,6 +194,12 @@ public class PlatformServer {
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    /** The platform serves the game of its data file alone: an app id sent must be that one. */
+    private boolean ownApp(Map<String, String> params) {
+        return Stream.of("appid", "app_id", "app_key").map(params::get)
+                .allMatch(id -> id == null || id.equals(store.appId()));
     }
 
     private Req read(HttpExchange ex) throws IOException {

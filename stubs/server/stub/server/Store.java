@@ -32,6 +32,11 @@ public class Store {
         return data.getAsJsonObject("keys").get(name).getAsString();
     }
 
+    /** The app id of the game this platform serves. */
+    public String appId() {
+        return data.get("app_id").getAsString();
+    }
+
     public JsonObject appUpdate() {
         return appUpdate;
     }
