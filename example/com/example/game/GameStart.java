@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,7 @@ import testsupport.Screen;
 public class GameStart {
     private Activity game;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private int toasts;
 
     @Test
     public void play() throws Exception {
@@ -79,6 +81,7 @@ public class GameStart {
                 settle();
                 system();
                 show();
+                toast();
             }
         }
     }
@@ -397,6 +400,14 @@ public class GameStart {
         List<String> texts = new ArrayList<>();
         collect(screen(), texts);
         System.out.println("SCREEN " + (dialog != null ? dialog.getClass().getSimpleName() : front().getClass().getSimpleName()) + ": " + texts);
+    }
+
+    /** The newest toast since the last step, once: the SDK's refusals and greetings are toasts. */
+    private void toast() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("TOAST " + Screen.toast());
+        }
     }
 
     private static void collect(View view, List<String> texts) {
