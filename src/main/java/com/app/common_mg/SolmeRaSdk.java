@@ -59,6 +59,8 @@ public class SolmeRaSdk {
     private static BaseAnchor mBaseAnchor;
     private static PayAnchor mPayAnchor;
     private static long stayTimeStamp;
+    // the Application the foreground listener and the float ball's callbacks were registered on
+    private static Application foregroundApp, floatBallApp;
     static KyUpgradeActivityDialog kyUpgradeActivityDialog;
 
     public static void init(final Application context, final KyInitCallBack kyInitCallBack) {
@@ -119,6 +121,12 @@ public class SolmeRaSdk {
     }
 
     private static void sendDanaForeground(Application context) {
+        // Only the first call on an Application listens: a later config success is no switch and
+        // keeps the interval.
+        if (foregroundApp == context) {
+            return;
+        }
+        foregroundApp = context;
         // The first interval starts at this call, so the first background event measures from
         // here.
         stayTimeStamp = System.currentTimeMillis();
@@ -142,7 +150,11 @@ public class SolmeRaSdk {
     }
 
     private static void floatBallInit(Application context) {
-        // Each call registers one more set of lifecycle callbacks on the application.
+        // Only the first call on an Application registers the lifecycle callbacks on it.
+        if (floatBallApp == context) {
+            return;
+        }
+        floatBallApp = context;
         FloatNoDisplayUtil.getInstance().addNoDiaplayActivity(PayCenterActivity.class);
         context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -272,8 +284,9 @@ public class SolmeRaSdk {
 
             @Override
             public void exitGame() {
-                // Unlike the other branches, this one needs a non-null callBack.
-                callBack.exitGame();
+                if (callBack != null) {
+                    callBack.exitGame();
+                }
             }
         });
     }
@@ -328,9 +341,9 @@ public class SolmeRaSdk {
 
         LoginInfoBean loginInfo = UserInfoOperateUtil.getLoginUserInfo();
         if (loginInfo == null) {
-            // From here on callback is used without a null check, so a logged-out caller must pass
-            // one.
-            callback.onPayFailure("20004", "Not logged in");
+            if (callback != null) {
+                callback.onPayFailure("20004", "Not logged in");
+            }
             return;
         }
         OrderPayInfo orderPayInfo = new OrderPayInfo();

@@ -12,27 +12,22 @@ public class HeartPollMgr {
     private static final long mCardiacCycle = 1000 * 60 * 5;
 
     /**
-     * Each calling thread gets its own Handler, and all of them post to the main thread, so a
-     * later start clears a pending beat only if it runs on the same thread.
+     * One Handler on the main thread for every calling thread, so a later start clears a pending
+     * beat wherever it runs.
      */
-    private static final ThreadLocal<Handler> sPrivateHandler = new ThreadLocal<Handler>() {
+    private static final Handler sPrivateHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        protected Handler initialValue() {
-            return new Handler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    switch (msg.what) {
-                        case MSG_TIMEOUT:
-                            HeartPollMgr mgr = (HeartPollMgr) msg.obj;
-                            if (mgr != null) {
-                                mgr.onTimeOut();
-                                // Rescheduling after every beat keeps the cycle repeating.
-                                mgr.loop();
-                            }
-                            break;
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_TIMEOUT:
+                    HeartPollMgr mgr = (HeartPollMgr) msg.obj;
+                    if (mgr != null) {
+                        mgr.onTimeOut();
+                        // Rescheduling after every beat keeps the cycle repeating.
+                        mgr.loop();
                     }
-                }
-            };
+                    break;
+            }
         }
     };
 
@@ -43,15 +38,15 @@ public class HeartPollMgr {
     }
 
     private void stop() {
-        // Removes every pending beat on this thread's handler, not only this instance's.
-        sPrivateHandler.get().removeMessages(MSG_TIMEOUT);
+        // Removes every pending beat, not only this instance's.
+        sPrivateHandler.removeMessages(MSG_TIMEOUT);
     }
 
 
     private void loop() {
-        Message msg = sPrivateHandler.get().obtainMessage(MSG_TIMEOUT,
+        Message msg = sPrivateHandler.obtainMessage(MSG_TIMEOUT,
                 this);
-        sPrivateHandler.get().sendMessageDelayed(msg,
+        sPrivateHandler.sendMessageDelayed(msg,
                 mCardiacCycle);
     }
 

@@ -75,7 +75,7 @@ public abstract class SupportDialog extends Dialog implements ISupportDialog {
 
     @Override
     public void onDialogDismiss() {
-        OkGo.cancelAll(new OkHttpClient());
+        OkGo.cancelAll(OkGo.getInstance().getOkHttpClient());
         // The guard ends the nested call: once dismiss has run on the dialog's thread, isShowing
         // is false.
         if(isShowing()){

@@ -12,11 +12,21 @@ import android.widget.TextView;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.base.SupportBaseFragment;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import okhttp3.OkHttpClient;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDelegateTest {
@@ -82,5 +92,46 @@ public class TransactionDelegateTest {
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
         assertFalse(BaseDialog.showDialog);
+    }
+
+    @Test
+    public void closingTheDialogCancelsTheRequestsInFlight() throws Exception {
+        PageDialog dialog = new PageDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        CompletableFuture<Void> held = new CompletableFuture<>();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            held.join();
+            return chain.proceed(chain.request());
+        }).build());
+        List<String> answers = new ArrayList<>();
+        try {
+            OkGo.<String>get("http://127.0.0.1:1/").execute(new AbsCallback<String>() {
+                @Override
+                public String convertResponse(okhttp3.Response response) {
+                    return "";
+                }
+
+                @Override
+                public void onSuccess(Response<String> response) {
+                    answers.add("success");
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    answers.add("error");
+                }
+            });
+            Await.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 1);
+            dialog.onDialogDismiss();
+            held.complete(null);
+            Await.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            Thread.sleep(100);
+            Await.until(() -> true);
+            assertTrue(answers.isEmpty());
+        } finally {
+            held.complete(null);
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 }

@@ -65,7 +65,10 @@ public abstract class Request<T, R extends Request<T, R>> {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled() && tries++ < retries) {
+                if (call.isCanceled()) {
+                    return; // a cancelled request answers no callback
+                }
+                if (tries++ < retries) {
                     call.clone().enqueue(this);
                 } else {
                     deliver(main, callback, new Response<T>(null, e, null), false);

@@ -256,6 +256,12 @@ public class LoginInfoBean extends BaseApiResponse<LoginInfoBean> implements Com
     }
 
     @Override
+    public int hashCode() {
+        // Built from the same two fields as equals, so equal records hash alike.
+        return 31 * getUser_id().hashCode() + getAccount_type().hashCode();
+    }
+
+    @Override
     public int compareTo(LoginInfoBean o) {
         // Sorts by descending time, so the newest login comes first. Comparing directly avoids the
         // overflow that subtracting two longs and casting to int could cause.
