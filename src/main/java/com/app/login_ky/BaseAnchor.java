@@ -1,6 +1,7 @@
 package com.app.login_ky;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -447,7 +448,12 @@ public class BaseAnchor {
                 ToastUtils.showShortToast(activity, "url error");
             } else {
                 //指定程序去打开URL
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app at all can open the link
+                    ToastUtils.showShortToast(activity, "url error");
+                }
             }
         }
     }

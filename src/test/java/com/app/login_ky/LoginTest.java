@@ -13,10 +13,12 @@ import static testsupport.Screen.clickText;
 import static testsupport.Screen.toast;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.utils.MD5Utils;
+import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.view.KyChangeAccountDialog;
 import com.app.common_mg.SolmeRaSdk;
@@ -24,6 +26,7 @@ import com.app.login_ky.ui.LoginHomeActivity;
 import com.app.login_ky.ui.protocol.ProtocolActivity;
 import com.app.login_ky.utils.FloatUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.server.CollectorArea;
+import stub.server.PlatformServer;
 import testsupport.Await;
 import testsupport.Game;
 import testsupport.Screen;
@@ -133,6 +137,32 @@ public class LoginTest {
         RecyclerView ways = Screen.view(page, "ky_recyclerView_login_way");
         assertEquals(config().getAsJsonArray("support_login_type").size() + 1, ways.getAdapter().getItemCount());
         assertTrue(Screen.texts(page).containsAll(List.of("Email login", "Guest login")));
+        // the google row (second) is hidden; its row recycled for facebook shows again
+        RecyclerView.ViewHolder row = ways.findViewHolderForAdapterPosition(1);
+        View icon = row.itemView.findViewById(ResourceUtils.getViewId("login_way_img_icon"));
+        assertEquals(View.GONE, icon.getVisibility());
+        ((RecyclerView.Adapter) ways.getAdapter()).bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
+    public void configWithoutLoginWaysOffersTheGuestButtonWhichKeepsThePageOnARefusal() {
+        JsonElement ways = config().remove("support_login_type");
+        try {
+            game = new Game();
+            Dialog page = game.loginPage();
+            PlatformServer.shared().setRefuseAll(true);
+            clickText(page, "Guest login");
+            awaitToast("server refused");
+            assertTrue(page.isShowing());
+            PlatformServer.shared().setRefuseAll(false);
+            clickText(page, "Guest login");
+            game.account();
+            assertFalse(page.isShowing());
+        } finally {
+            PlatformServer.shared().setRefuseAll(false);
+            config().add("support_login_type", ways);
+        }
     }
 
     @Test

@@ -65,7 +65,7 @@ public class FloatUtil {
 
     public synchronized void hide() {
         if (floatView != null) {
-            floatView.setVisibility(View.VISIBLE);
+            floatView.setVisibility(View.GONE);
         }
     }
 

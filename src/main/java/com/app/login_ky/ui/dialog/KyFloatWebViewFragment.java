@@ -81,8 +81,8 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
     public void initView(){
 
         if (getArguments() != null){
-            if (url != null) isBindPhone = 1;
             url = getArguments().getString("url");
+            if (url != null) isBindPhone = 1;
         }
          
         ky_web_fragment.findViewById(ResourceUtils.getViewId("delete_bt")).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class KyHintActivityDialog extends Dialog
                     KyLoginCallBackUtils.onNetLoginResult();
                     dismiss();
                 }
-                else if (type == TYPE_THIRD_BIND || type == TYPE_BIND_PHONE){
+                else if (type == TYPE_THIRD_BIND || type == TYPE_BIND_PHONE || type == TYPE_PAY_UPGRADE){
                     dismiss();
                 }
             }

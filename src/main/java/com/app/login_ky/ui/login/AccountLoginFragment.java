@@ -200,8 +200,9 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && isLoginOrReg == 0) {
             String value = (String) UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);//默认填充最后一条历史账号
             if (value.contains(",")) {
-                ky_edit_email_input.setText(value.split(",")[0]);
-                ky_edit_pwd_input.setText(value.split(",")[1]);
+                // Split at the first comma only: the password may hold commas or be empty.
+                ky_edit_email_input.setText(value.split(",", 2)[0]);
+                ky_edit_pwd_input.setText(value.split(",", 2)[1]);
             }
         }
 
@@ -229,7 +230,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
             @Override
             public void onAccountItemClicked(String curString) {
                 if (curString.contains(",")) {
-                    String[] accountInfo = curString.split(",");
+                    String[] accountInfo = curString.split(",", 2);
                     ky_edit_email_input.setText(accountInfo[0]);
                     ky_edit_pwd_input.setText(accountInfo[1]);
                 }
@@ -464,7 +465,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());
             } else {
                 show_hidden_pwd_iv.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                ky_edit_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                ky_edit_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isShowPwd = true;
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());
             }

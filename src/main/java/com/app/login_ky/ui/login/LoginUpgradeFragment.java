@@ -310,7 +310,6 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        mSupportDialog.onDialogDismiss();
         if (id == ResourceUtils.getViewId("ky_button_close")) {
             if (type == KY_TYPE_LOGIN) {
                 // The double-click guard keeps failure code 20002 from reaching the login callback

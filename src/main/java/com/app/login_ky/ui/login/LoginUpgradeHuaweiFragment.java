@@ -106,7 +106,6 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        mSupportDialog.onDialogDismiss();
         if (id == ResourceUtils.getViewId("ky_button_close")) {
             if (type == KY_TYPE_LOGIN) {
                 // The double-click guard keeps failure code 20002 from being reported twice when

@@ -251,5 +251,11 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         initView();
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the page, so it no longer holds or updates the page's views.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

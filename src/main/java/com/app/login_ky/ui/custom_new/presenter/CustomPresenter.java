@@ -141,12 +141,14 @@ public class CustomPresenter extends BasePresenter<CustomView> {
     public void onLoadDataSuccess(HttpInterfaceConfig.HttpHelperTag httpTag, BaseApiResponse baseApiResponse) {
 
         switch (httpTag) {
-            // Upload success does not dismiss the loader. A null payload is dropped and no
-            // callback is made.
+            // Upload success keeps the loader for the post that follows. A null payload makes no
+            // callback, so the loader is dismissed.
             case Http_Tag_PIC_UPLOAD: {
                 PicUpload mData = (PicUpload) baseApiResponse.getData();
                 if (mData != null) {
                     getMvpView().doUploadPicInfo(mData);
+                } else {
+                    getMvpView().dismissLoadView();
                 }
                 break;
             }

@@ -69,10 +69,13 @@ public class PicPresenter extends BasePresenter<PicView> {
 
         switch (httpTag) {
             case Http_Tag_PIC_UPLOAD: {
-                // The loader is not dismissed on upload success. A null payload gets no callback.
+                // The loader stays on upload success. A null payload gets no callback, so the loader
+                // is dismissed.
                 PicUpload mData = (PicUpload) baseApiResponse.getData();
                 if (mData != null) {
                     getMvpView().doUploadPicInfo(mData);
+                } else {
+                    getMvpView().dismissLoadView();
                 }
                 break;
             }

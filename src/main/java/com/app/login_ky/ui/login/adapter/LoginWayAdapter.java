@@ -61,6 +61,8 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
                 isContainHuawei = true;
             }
         }
+        // Only a google row is hidden below, so a row recycled from one is shown again first.
+        holder.mLoginWayIcon.setVisibility(View.VISIBLE);
         /**
          * 设置图标
          */

@@ -106,7 +106,7 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());
             } else {
                 ky_image_show_hidden_pwd.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                ky_edit_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                ky_edit_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ky_edit_pwd_input.setTypeface(Typeface.SANS_SERIF);
                 isShowPwd = true;
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());

@@ -28,6 +28,7 @@ public class FindPwdPhoneCodeFragment extends SupportBaseFragment implements Vie
     String phoneOffset = "";
 
     private VerifyOperatePresenter operatePresenter;
+    private String checkedCode; // the code sent for checking
 
     public FindPwdPhoneCodeFragment(ISupportDialog supportDialog) {
         super(supportDialog);
@@ -81,7 +82,8 @@ public class FindPwdPhoneCodeFragment extends SupportBaseFragment implements Vie
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 // The code is trimmed before checking. NoDoubleClickUtils guards against repeated
                 // taps sending repeated checks.
-                operatePresenter.checkPhoneVerifyCode(3, ky_edit_code_input.getText().toString().trim(), "", auth_token);
+                checkedCode = ky_edit_code_input.getText().toString().trim();
+                operatePresenter.checkPhoneVerifyCode(3, checkedCode, "", auth_token);
             }
         }
     }
@@ -90,11 +92,10 @@ public class FindPwdPhoneCodeFragment extends SupportBaseFragment implements Vie
     public void onPhoneOperateSuccess(int timeFormat) {
         // Only result 6 is handled; every other value is ignored on this page.
         switch (timeFormat) {
-            // The code is read again from the input when the result arrives. It is whatever the
-            // field holds at that moment, not necessarily the value that was checked.
+            // The code passed on is the one that was checked, whatever the field holds now.
             case 6:
                 // 进入设置密码页面
-                start(PwdSetFragment.newInstance(mSupportDialog, 3, "", auth_token, ky_edit_code_input.getText().toString().trim(), true));
+                start(PwdSetFragment.newInstance(mSupportDialog, 3, "", auth_token, checkedCode, true));
 
                 break;
             default:

@@ -36,6 +36,7 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
      */
     private CountDownTimer timer;
     private VerifyOperatePresenter operatePresenter;
+    private String checkedCode; // the code sent for checking
 
     public FindPwdPhoneFragment(ISupportDialog supportDialog) {
         super(supportDialog);
@@ -94,7 +95,8 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 // Phone checks pass type 3 with an empty string, where the email flow passes
                 // offset.
-                operatePresenter.checkPhoneVerifyCode(3, ky_edit_code_input.getText().toString().trim(), "", auth_token);
+                checkedCode = ky_edit_code_input.getText().toString().trim();
+                operatePresenter.checkPhoneVerifyCode(3, checkedCode, "", auth_token);
             }
         } else if (id == ResourceUtils.getViewId("ky_button_send_code")) {
             // 获取手机验证码
@@ -146,14 +148,22 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
                 // 设置验证码倒计时
                 startCountDownTimer();
                 break;
-            // The code is re-read from the input here, not kept from the check call.
+            // The code passed on is the one kept from the check call.
             case 6:
                 // 进入设置密码页面
-                start(PwdSetFragment.newInstance(mSupportDialog, 3, "", auth_token, ky_edit_code_input.getText().toString().trim(), true));
+                start(PwdSetFragment.newInstance(mSupportDialog, 3, "", auth_token, checkedCode, true));
 
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the page, so it no longer holds or updates the page's views.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -28,6 +28,7 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
     private EditText ky_edit_code_input;
     private String auth_token, offset;
     private CountDownTimer timer;
+    private String checkedCode; // the code sent for checking
     private VerifyOperatePresenter operatePresenter;
     private boolean isFindPwd;//是否为找回密码
 
@@ -81,7 +82,8 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 // Email checks pass type 3 together with offset, where the phone pages pass an
                 // empty string.
-                operatePresenter.checkEmailVerifyCode(3, ky_edit_code_input.getText().toString().trim(), offset, auth_token);
+                checkedCode = ky_edit_code_input.getText().toString().trim();
+                operatePresenter.checkEmailVerifyCode(3, checkedCode, offset, auth_token);
             }
         } else if (id == ResourceUtils.getViewId("ky_button_send_code")) {
             // 获取电子邮件验证码
@@ -100,10 +102,10 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
                 showToast(ResourceUtils.getStringId("ky_get_code_success"));
                 break;
             // The email flow opens PwdSetFragment with type 2 and offset, while the phone pages
-            // pass 3 and an empty string. The code is re-read from the input at this point.
+            // pass 3 and an empty string. The code passed on is the one that was checked.
             case 6:
                 //进入设置密码界面
-                start(PwdSetFragment.newInstance(mSupportDialog, 2, offset, auth_token, ky_edit_code_input.getText().toString().trim(), isFindPwd));
+                start(PwdSetFragment.newInstance(mSupportDialog, 2, offset, auth_token, checkedCode, isFindPwd));
                 break;
             default:
                 break;
@@ -137,5 +139,13 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
                 ky_button_send_code.setClickable(true);
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the page, so it no longer holds or updates the page's views.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -30,6 +30,7 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment implements V
     private boolean isFindPwd;
     private VerifyOperatePresenter operatePresenter;
     private CountDownTimer timer;
+    private String checkedCode; // the code sent for checking
     private TextView ky_button_send_code;
     private EditText ky_edit_code_input;
 
@@ -88,7 +89,8 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment implements V
         if (i == ResourceUtils.getViewId("ky_button_next")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 // The code is trimmed before sending, so " 1234 " goes out as "1234".
-                operatePresenter.checkPhoneVerifyCode(3 , ky_edit_code_input.getText().toString().trim(), "", auth_token);
+                checkedCode = ky_edit_code_input.getText().toString().trim();
+                operatePresenter.checkPhoneVerifyCode(3 , checkedCode, "", auth_token);
             }
         } else if (i == ResourceUtils.getViewId("ky_button_send_code")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
@@ -105,9 +107,8 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment implements V
             startCountDownTimer();
             showToast(ResourceUtils.getStringId("ky_get_code_success"));
         } else if (status == 6) {
-            // The field is read again when the reply arrives, so this passes whatever the field
-            // holds at that moment, trimmed. The same 3 as in the check call is passed on.
-            start(PwdSetFragment.newInstance(mSupportDialog, 3, offset, auth_token, ky_edit_code_input.getText().toString().trim(), isFindPwd));
+            // The code that was checked is passed on, with the same 3 as in the check call.
+            start(PwdSetFragment.newInstance(mSupportDialog, 3, offset, auth_token, checkedCode, isFindPwd));
         }
     }
 
@@ -149,5 +150,13 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment implements V
         ky_fragment_find_pwd_phone = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_find_pwd_phone"));
         root.addView(ky_fragment_find_pwd_phone);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the page, so it no longer holds or updates the page's views.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
