@@ -76,6 +76,8 @@ public class DeterminePayAnchor extends PayAnchor {
                 if (this.sendBack != null) {
                     this.sendBack.onCallBack(10005, "Gift package sending failed");
                 }
+                // No billing to consume with, so no order is placed either.
+                return;
             }
         }
         mPayPresenter = new PayPresenter(new PayView() {

@@ -401,6 +401,10 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back waits while a consume or acknowledge is in flight, so its result is not lost.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isCanBack) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -76,6 +76,16 @@ public class SdkInitTest {
     }
 
     @Test
+    public void webPageOpensFromItsLaunchHelperAndBackCloses() {
+        KyWebActivity.launch(game.activity, server.baseUrl() + "/download");
+        assertTrue(Screen.top() instanceof KyWebActivity && Screen.top().isShowing());
+        KyWebActivity page = new KyWebActivity(game.activity);
+        page.show();
+        Screen.click(page, "back_tv");
+        assertFalse(page.isShowing());
+    }
+
+    @Test
     public void forcedUpdateCannotBeCancelled() {
         offerUpdate("1");
         game.init();

@@ -7,17 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import com.app.common_mg.SolmeRaSdk;
 import com.app.common_mg.bean.KyPayInfo;
 
+import com.app.commom_ky.utils.ActivityStack;
+import com.app.pay_ky.entity.OrderPayInfo;
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import stub.server.PayArea;
+import stub.server.PlatformServer;
+import testsupport.Await;
 
 import testsupport.Game;
 
-/** What pay refuses before it opens the pay screen: no init, missing fields, no login. */
+/** What pay refuses before it opens the pay screen (no init, missing fields, no login), and a reward with no Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
-    private final Game game = Game.start();
+    private final ActivityController<Game.Host> host = Robolectric.buildActivity(Game.Host.class).setup();
+    private final Game game = new Game(host.get());
 
     /** What the SDK told the game last. */
     private String told() {
@@ -30,7 +44,7 @@ public class PayRulesTest {
     }
 
     @Test
-    public void payRefusesBeforeInitWithMissingFieldsAndLoggedOut() {
+    public void payAndRewardRefuseBeforeInitWithMissingFieldsLoggedOutAndWithoutAnActivity() {
         KyPayInfo info = new KyPayInfo();
         info.pay_id = "gems_100";
         info.pay_amount = "0.99";
@@ -46,5 +60,18 @@ public class PayRulesTest {
         SolmeRaSdk.sendReward(info, game);
         assertEquals("10000 You haven't signed in yet", told());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a reward with no Activity left to bill on fails once and places no order
+        host.pause().stop().destroy();
+        assertNull(ActivityStack.getTopActivity());
+        OrderPayInfo order = new OrderPayInfo();
+        order.setGoogle_pay_id("gift_1");
+        order.setApp_order_id("game-reward-1");
+        int n = game.events.size();
+        new DeterminePayAnchor().sendReward(order, (code, msg) -> game.events.add(code + " " + msg));
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Await.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(List.of("10005 Gift package sending failed"), game.events.subList(n, game.events.size()));
+        assertNull(PlatformServer.shared().area(PayArea.class).byAppOrder("game-reward-1"));
     }
 }

@@ -410,8 +410,10 @@ public class PayPresenter extends BasePresenter<PayView> {
 
         switch (tag) {
             case Htt_Tag_Send_Order:
-                // 测试使用，不写入任何回调逻辑
                 Log.i("test:", "Code:" + response.getCode() + "msg:" + response.getMsg());
+                // The server's answer to the sent purchase, as for the order check below.
+                getMvpView().dismissLoadView();
+                getMvpView().onQueryUnConsumeOrderResult(response.getCode());
                 break;
             case Htt_Tag_Check_Consume_Order:
                 getMvpView().dismissLoadView();
@@ -461,6 +463,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 getMvpView().onPayOrderFailure(msg);
                 break;
             case Http_Tag_Do_Get_mycard_Order:
+            case Http_Tag_Do_Get_Razer_order:
                 getMvpView().onPayOrderFailure(msg);
                 break;
         }

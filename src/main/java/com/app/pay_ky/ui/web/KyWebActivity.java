@@ -2,7 +2,6 @@ package com.app.pay_ky.ui.web;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
 
     public KyWebActivity(Activity context) {
         super(context);
+        this.context = context;
     }
 
     public KyWebActivity(Activity context, String url, boolean is_has_title) {
@@ -34,16 +34,12 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
      * @param url     web页面 url
      */
     public static void launch(Context context, String url) {
-        Intent intent = new Intent(context, KyWebActivity.class);
-        intent.putExtra(WEB_URL, url);
-        context.startActivity(intent);
+        // A dialog, not an Activity: it is shown over the calling Activity.
+        new KyWebActivity((Activity) context, url, false).show();
     }
 
     public static void launch(Context context, String url, boolean is_none_next) {
-        Intent intent = new Intent(context, KyWebActivity.class);
-        intent.putExtra(WEB_URL, url);
-        intent.putExtra(IS_NONE_NEXT, is_none_next);
-        context.startActivity(intent);
+        new KyWebActivity((Activity) context, url, is_none_next).show();
     }
 
     boolean execute;

@@ -81,7 +81,7 @@ public class WebFragment extends SupportBaseFragment {
                 }
             }
         });
-        Log.i("==========",url);
+        Log.i("==========", String.valueOf(url));
         mWebView.loadUrl(url);
     }
 
