@@ -34,11 +34,11 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
      * @param url     web页面 url
      */
     public static void launch(Context context, String url) {
-        // A dialog, not an Activity: it is shown over the calling Activity.
-        new KyWebActivity((Activity) context, url, false).show();
+        launch(context, url, false);
     }
 
     public static void launch(Context context, String url, boolean is_none_next) {
+        // A dialog, not an Activity: it is shown over the calling Activity.
         new KyWebActivity((Activity) context, url, is_none_next).show();
     }
 
