@@ -10,15 +10,19 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.sdk.datasdk.config.a;
-import com.sdk.datasdk.http.b;
-import com.sdk.datasdk.utils.c;
-import com.sdk.datasdk.utils.d;
-import com.sdk.datasdk.utils.f;
-import com.sdk.datasdk.utils.g;
-import com.sdk.datasdk.utils.h;
-import com.sdk.datasdk.utils.j;
-import com.sdk.datasdk.utils.k;
+import com.sdk.datasdk.config.LogConfig;
+import com.sdk.datasdk.http.HttpCallBack;
+import com.sdk.datasdk.http.HttpManager;
+import com.sdk.datasdk.http.PostCallback;
+import com.sdk.datasdk.model.DataInfo;
+import com.sdk.datasdk.utils.ActivityCallback;
+import com.sdk.datasdk.utils.AppActivityListener;
+import com.sdk.datasdk.utils.AppLifecycleCallbacks;
+import com.sdk.datasdk.utils.CommonUtils;
+import com.sdk.datasdk.utils.CrashHandler;
+import com.sdk.datasdk.utils.EmptyThread;
+import com.sdk.datasdk.utils.HeartBeatTimer;
+import com.sdk.datasdk.utils.MD5Utils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -46,24 +50,24 @@ public class DanaSdk {
         // stored.
         postEventData("activation", new HashMap<>());
 
-        g appActivityListener = new g();
+        AppActivityListener appActivityListener = new AppActivityListener();
         // The shared instance is created and registered for lifecycle callbacks only once. Repeat
         // calls reuse it and replace its list with a single new entry.
-        if (h.g == null) {
-            h.g = new h();
-            application.registerActivityLifecycleCallbacks(h.g);
+        if (AppLifecycleCallbacks.instance == null) {
+            AppLifecycleCallbacks.instance = new AppLifecycleCallbacks();
+            application.registerActivityLifecycleCallbacks(AppLifecycleCallbacks.instance);
         }
-        h appHeartBeat = h.g;
-        f activityCallback = new f(appActivityListener);
-        appHeartBeat.d.clear();
-        appHeartBeat.d.add(activityCallback);
-        j heartBeatTimer = new j();
+        AppLifecycleCallbacks lifecycleCallbacks = AppLifecycleCallbacks.instance;
+        ActivityCallback activityCallback = new ActivityCallback(appActivityListener);
+        lifecycleCallbacks.callbacks.clear();
+        lifecycleCallbacks.callbacks.add(activityCallback);
+        HeartBeatTimer heartBeatTimer = new HeartBeatTimer();
         // Pending messages with code 1 are removed before starting again, so repeated activation
         // does not queue duplicates.
-        j.a.get().removeMessages(1);
-        heartBeatTimer.a();
-        c.b.a(application);
-        new d().start();
+        HeartBeatTimer.HANDLER.get().removeMessages(1);
+        heartBeatTimer.start();
+        CrashHandler.INSTANCE.init(application);
+        new EmptyThread().start();
     }
 
 
@@ -71,14 +75,14 @@ public class DanaSdk {
      * 是否开启日志
      */
     public static void enableLog(boolean bEnable) {
-        a.a = bEnable;
+        LogConfig.enabled = bEnable;
     }
 
     /**
      * 返回唯一标识ID
      */
     public static String getDeviceId(Context context) {
-        return com.sdk.datasdk.utils.a.a(context);
+        return CommonUtils.getDeviceId(context);
     }
 
     /**
@@ -93,15 +97,15 @@ public class DanaSdk {
         // A null context stores nothing and skips activation. The error is logged only when
         // logging is enabled.
         if (context == null) {
-            if (a.a) {
+            if (LogConfig.enabled) {
                 Log.e("DataSdk", "context can not be null");
             }
             return;
         }
         mContext = context;
-        com.sdk.datasdk.model.a.a_2 infoBuilder = new com.sdk.datasdk.model.a.a_2();
-        infoBuilder.c = appId;
-        infoBuilder.d = gameId;
+        DataInfo.Builder infoBuilder = new DataInfo.Builder();
+        infoBuilder.appId = appId;
+        infoBuilder.gameId = gameId;
         String appName = "";
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -112,8 +116,8 @@ public class DanaSdk {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        infoBuilder.a = appName;
-        infoBuilder.b = com.sdk.datasdk.utils.a.b(context);
+        infoBuilder.appName = appName;
+        infoBuilder.packageName = CommonUtils.getPackageName(context);
         String resolution = "";
         try {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -123,19 +127,19 @@ public class DanaSdk {
         } catch (Exception e) {
             resolution = "";
         }
-        infoBuilder.h = resolution;
+        infoBuilder.resolution = resolution;
         String versionName = "";
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        infoBuilder.i = versionName;
+        infoBuilder.appVersion = versionName;
 
         // Same value that getDeviceId returns.
-        String uid = com.sdk.datasdk.utils.a.a(context);
-        infoBuilder.f = uid;
-        infoBuilder.n = server_id;
+        String uid = CommonUtils.getDeviceId(context);
+        infoBuilder.deviceId = uid;
+        infoBuilder.sdkServer = server_id;
 
 
         //判断是否使用wifi
@@ -153,26 +157,26 @@ public class DanaSdk {
         } catch (Exception e) {
 
         }
-        infoBuilder.m = is_wifi;
+        infoBuilder.isWifi = is_wifi;
 
 
-        infoBuilder.e = "oversea";
-        infoBuilder.j = Build.MODEL + "_" + Build.BRAND;
-        infoBuilder.k = "android";
+        infoBuilder.channel = "oversea";
+        infoBuilder.model = Build.MODEL + "_" + Build.BRAND;
+        infoBuilder.os = "android";
         // API level as a string, for example "33".
-        infoBuilder.l = Build.VERSION.SDK_INT + "";
+        infoBuilder.osVersion = Build.VERSION.SDK_INT + "";
 
-        com.sdk.datasdk.model.a dataInfo = new com.sdk.datasdk.model.a(infoBuilder);
+        DataInfo dataInfo = new DataInfo(infoBuilder);
         // Events read device info from this shared holder, so init has to run before
         // postEventData.
-        com.sdk.datasdk.http.c.b().b_2 = dataInfo;
+        HttpManager.getInstance().dataInfo = dataInfo;
 
         activation(context);
     }
 
     public static void setUserId(String ouid) {
         // Applies to events posted afterwards. A null id is sent as an empty string.
-        com.sdk.datasdk.http.c.b().a().g = ouid;
+        HttpManager.getInstance().getDataInfo().userId = ouid;
     }
 
     /**
@@ -220,35 +224,35 @@ public class DanaSdk {
      */
     public static void postEventData(String sEventName, Map<String, Object> properties) {
         String push = "";
-        b httpCallBack = new b();
+        HttpCallBack httpCallBack = new HttpCallBack();
         try {
-            com.sdk.datasdk.model.a dataInfo = com.sdk.datasdk.http.c.b().a();
-            String did = dataInfo.f;
+            DataInfo dataInfo = HttpManager.getInstance().getDataInfo();
+            String did = dataInfo.deviceId;
             // The id hashes the name, project, device id and current millis. Two same-named events
             // in one millisecond get the same id.
-            String eventId = k.a(sEventName + "platform_overseakr" + dataInfo.f + System.currentTimeMillis());
+            String eventId = MD5Utils.md5(sEventName + "platform_overseakr" + dataInfo.deviceId + System.currentTimeMillis());
             String timeStamp = System.currentTimeMillis() + "";
-            String openId = dataInfo.g == null ? "" : dataInfo.g;
+            String openId = dataInfo.userId == null ? "" : dataInfo.userId;
 
             JSONObject jsonProperty = new JSONObject();
-            jsonProperty.put("_os", dataInfo.k);
-            jsonProperty.put("_appver", dataInfo.i);
-            jsonProperty.put("_mfr", dataInfo.j);
-            jsonProperty.put("_sdk", dataInfo.k);
-            jsonProperty.put("_model", dataInfo.j);
-            jsonProperty.put("_res", dataInfo.h);
-            jsonProperty.put("_osver", dataInfo.l);
-            jsonProperty.put("ouid", dataInfo.g == null ? "" : dataInfo.g);
-            jsonProperty.put("gameid", dataInfo.d);
-            jsonProperty.put("app_id", dataInfo.c);
-            jsonProperty.put("channel", dataInfo.e);
-            jsonProperty.put("openid", dataInfo.g == null ? "" : dataInfo.g);
-            jsonProperty.put("terminal", dataInfo.k);
-            jsonProperty.put("bundle_name", dataInfo.a);
-            jsonProperty.put("bundle_id", dataInfo.b);
+            jsonProperty.put("_os", dataInfo.os);
+            jsonProperty.put("_appver", dataInfo.appVersion);
+            jsonProperty.put("_mfr", dataInfo.model);
+            jsonProperty.put("_sdk", dataInfo.os);
+            jsonProperty.put("_model", dataInfo.model);
+            jsonProperty.put("_res", dataInfo.resolution);
+            jsonProperty.put("_osver", dataInfo.osVersion);
+            jsonProperty.put("ouid", dataInfo.userId == null ? "" : dataInfo.userId);
+            jsonProperty.put("gameid", dataInfo.gameId);
+            jsonProperty.put("app_id", dataInfo.appId);
+            jsonProperty.put("channel", dataInfo.channel);
+            jsonProperty.put("openid", dataInfo.userId == null ? "" : dataInfo.userId);
+            jsonProperty.put("terminal", dataInfo.os);
+            jsonProperty.put("bundle_name", dataInfo.appName);
+            jsonProperty.put("bundle_id", dataInfo.packageName);
             jsonProperty.put("_sdkver", "4.0.0");
-            jsonProperty.put("_sdkserver", dataInfo.n);
-            jsonProperty.put("_wifi", dataInfo.m);
+            jsonProperty.put("_sdkserver", dataInfo.sdkServer);
+            jsonProperty.put("_wifi", dataInfo.isWifi);
 
             // Caller properties are added after the standard fields, so a key such as "_os"
             // overrides them.
@@ -273,7 +277,7 @@ public class DanaSdk {
             } catch (Exception e) {
             }
             // If building the JSON fails, push stays empty and the request is still sent.
-            String stringPlug = com.sdk.datasdk.utils.a.b(push);
+            String stringPlug = CommonUtils.gzipBase64(push);
             // A null encoded string is sent as an empty body.
             RequestBody body = RequestBody.create(MediaType.parse("encryption/x-gzip"), stringPlug == null ? "" : stringPlug);
             // The Authorization hash covers the encoded body, so it must be computed from the
@@ -283,15 +287,15 @@ public class DanaSdk {
                     .post(body)
                     .header("User-Agent", "DanaAnalytics Android SDK")
                     .header("Dry-Run", "true")
-                    .header("Authorization", k.a("YOUR_APP_SECRETplatform_overseakr2YOUR_APP_SECRET" + stringPlug))
+                    .header("Authorization", MD5Utils.md5("YOUR_APP_SECRETplatform_overseakr2YOUR_APP_SECRET" + stringPlug))
                     .header("Version", "2")
                     .header("Topic", "platform_overseakr")
                     .build();
             // Sent asynchronously, and the callback also receives the unencoded JSON. Any
-            // exception above is dropped after its message goes to com.sdk.datasdk.utils.a.a.
-            com.sdk.datasdk.http.c.b.a.a.newCall(request).enqueue(new com.sdk.datasdk.http.a(httpCallBack, push));
+            // exception above is dropped after its message goes to CommonUtils.log.
+            HttpManager.Holder.INSTANCE.okHttpClient.newCall(request).enqueue(new PostCallback(httpCallBack, push));
         } catch (Exception e) {
-            com.sdk.datasdk.utils.a.a(e.getMessage());
+            CommonUtils.log(e.getMessage());
         }
     }
 }

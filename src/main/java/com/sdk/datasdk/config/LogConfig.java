@@ -1,6 +1,6 @@
 package com.sdk.datasdk.config;
 
-public class a {
+public class LogConfig {
     /** Log switch, set by DanaSdk.enableLog. */
-    public static boolean a;
+    public static boolean enabled;
 }

@@ -7,22 +7,22 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Registered once on the application; passes activity starts and stops to the f's in d. */
-public class h implements Application.ActivityLifecycleCallbacks {
-    public static h g;
-    public final List<f> d = new ArrayList<>();
+/** Registered once on the application; passes activity starts and stops to the ActivityCallbacks in callbacks. */
+public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    public static AppLifecycleCallbacks instance;
+    public final List<ActivityCallback> callbacks = new ArrayList<>();
 
     @Override
     public void onActivityStarted(Activity activity) {
-        for (f x : d) {
-            x.a();
+        for (ActivityCallback callback : callbacks) {
+            callback.onActivityStarted();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        for (f x : d) {
-            x.b();
+        for (ActivityCallback callback : callbacks) {
+            callback.onActivityStopped();
         }
     }
 

@@ -3,12 +3,12 @@ package com.sdk.datasdk.utils;
 import com.sdk.datasdk.DanaSdk;
 
 /** Posts the foreground and background switches. */
-public class g {
-    public void a(long ms) {
+public class AppActivityListener {
+    public void onEnterFront(long ms) {
         DanaSdk.postEnterFrontEvent(ms);
     }
 
-    public void b(long ms) {
+    public void onEnterBackground(long ms) {
         DanaSdk.postEnterBackgroundEvent(ms);
     }
 }

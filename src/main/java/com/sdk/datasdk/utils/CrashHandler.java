@@ -3,15 +3,16 @@ package com.sdk.datasdk.utils;
 import android.content.Context;
 
 import com.sdk.datasdk.DanaSdk;
+import com.sdk.datasdk.http.HttpManager;
 
 /** Crash handler: posts apperror with the exception class, waits up to 2 s for the post, then hands over to the previous handler. */
-public class c implements Thread.UncaughtExceptionHandler {
-    public static final c b = new c();
-    private Thread.UncaughtExceptionHandler p;
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static final CrashHandler INSTANCE = new CrashHandler();
+    private Thread.UncaughtExceptionHandler previousHandler;
 
-    public void a(Context context) {
+    public void init(Context context) {
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            p = Thread.getDefaultUncaughtExceptionHandler();
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }
@@ -19,16 +20,16 @@ public class c implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         DanaSdk.sendCrashEvent(e.getClass().getName());
-        okhttp3.Dispatcher q = com.sdk.datasdk.http.c.b().a.dispatcher();
-        for (int i = 0; i < 20 && q.runningCallsCount() + q.queuedCallsCount() > 0; i++) {
+        okhttp3.Dispatcher dispatcher = HttpManager.getInstance().okHttpClient.dispatcher();
+        for (int i = 0; i < 20 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0; i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException x) {
                 break;
             }
         }
-        if (p != null) {
-            p.uncaughtException(t, e);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
         }
     }
 }

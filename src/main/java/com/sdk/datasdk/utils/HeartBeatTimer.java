@@ -9,8 +9,8 @@ import com.sdk.datasdk.DanaSdk;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Heartbeat timer: message 1 on the main thread posts a heartbeat every 5 minutes. */
-public class j {
-    public static final AtomicReference<Handler> a = new AtomicReference<Handler>(new Handler(Looper.getMainLooper()) {
+public class HeartBeatTimer {
+    public static final AtomicReference<Handler> HANDLER = new AtomicReference<Handler>(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message m) {
             if (m.what == 1) {
@@ -20,7 +20,7 @@ public class j {
         }
     });
 
-    public void a() {
-        a.get().sendEmptyMessageDelayed(1, 300000);
+    public void start() {
+        HANDLER.get().sendEmptyMessageDelayed(1, 300000);
     }
 }

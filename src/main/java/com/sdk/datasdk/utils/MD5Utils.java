@@ -2,9 +2,9 @@ package com.sdk.datasdk.utils;
 
 import java.security.MessageDigest;
 
-public class k {
+public class MD5Utils {
     /** MD5 of the UTF-8 bytes, 32 lowercase hex digits. */
-    public static String a(String s) {
+    public static String md5(String s) {
         try {
             StringBuilder r = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {

@@ -6,29 +6,31 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.sdk.datasdk.config.LogConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
-public class a {
+public class CommonUtils {
     /** Device id: MD5 of a random id kept in preferences "DanaSdkSharedPreferences", key "device_id". */
-    public static String a(Context c) {
-        SharedPreferences sp = c.getSharedPreferences("DanaSdkSharedPreferences", Context.MODE_PRIVATE);
+    public static String getDeviceId(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("DanaSdkSharedPreferences", Context.MODE_PRIVATE);
         String id = sp.getString("device_id", null);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID() + "" + System.currentTimeMillis();
             sp.edit().putString("device_id", id).commit();
         }
-        return k.a(id);
+        return MD5Utils.md5(id);
     }
 
-    public static String b(Context c) {
-        return c.getPackageName();
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     /** Request body: GZIP of the UTF-8 bytes, then Base64 without line breaks. */
-    public static String b(String s) {
+    public static String gzipBase64(String s) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gz = new GZIPOutputStream(out);
@@ -40,8 +42,8 @@ public class a {
         }
     }
 
-    public static void a(String msg) {
-        if (com.sdk.datasdk.config.a.a) {
+    public static void log(String msg) {
+        if (LogConfig.enabled) {
             Log.e("DataSdk", String.valueOf(msg));
         }
     }
