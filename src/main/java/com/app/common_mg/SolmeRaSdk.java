@@ -434,8 +434,8 @@ public class SolmeRaSdk {
     /**
      * 游戏事件
      */
-    public static void sendGameEvent(Context context, String level, String name, String xpName, String xpValue, String PpName) {
-        SDKDanaClient.sendGameEvent(context, level, name, xpName, xpValue, PpName);
+    public static void sendGameEvent(Context context, String event, String roleId, String roleName, String serverId, String serverName) {
+        SDKDanaClient.sendGameEvent(context, event, roleId, roleName, serverId, serverName);
         // Hiding and then showing redraws the float ball after each event. The context must be an
         // Activity, as showFloatBall casts it.
         hideFloatBall(context);
@@ -445,15 +445,15 @@ public class SolmeRaSdk {
     /**
      * 游戏事件
      */
-    public static void sendLv2Event(String level, String paramName, String qp) {
-        SDKDanaClient.postLV2(level, paramName, qp);
+    public static void sendLv2Event(String roleId, String roleName, String serverId) {
+        SDKDanaClient.postLV2(roleId, roleName, serverId);
     }
 
     /**
      * 带参数的游戏事件
      */
-    public static void sendGameEvent(Context context, String name, Map<String, Object> map, boolean ifZZ) {
-        SDKDanaClient.objectEvent(context, name, map, ifZZ);
+    public static void sendGameEvent(Context context, String name, Map<String, Object> map, boolean sendToAdjust) {
+        SDKDanaClient.objectEvent(context, name, map, sendToAdjust);
     }
 
     /**
@@ -478,8 +478,8 @@ public class SolmeRaSdk {
      * 推出游戏提示
      */
     public static void exit(final Context context,
-                            final KyExitCallBack kyExitCallBack, String text,
-                            String textgame, String login, String txt) {
+                            final KyExitCallBack kyExitCallBack, String title,
+                            String content, String confirmText, String cancelText) {
         if (mBaseAnchor != null) {
             mBaseAnchor.exit(context, new BaseExitCallBack() {
                 @Override
@@ -493,7 +493,7 @@ public class SolmeRaSdk {
                 public void onCancel() {
                     kyExitCallBack.onCancel();
                 }
-            }, text, textgame,login,txt);
+            }, title, content, confirmText, cancelText);
         }
     }
 
@@ -581,10 +581,10 @@ public class SolmeRaSdk {
 
     }
 
-    public static void shareUrl(Activity context, String HtmlContent, String TextContent, String shareLink, String ImgUrl) {
+    public static void shareUrl(Activity context, String roleName, String serverId, String roleId, String serverName) {
         if (mBaseAnchor != null) {
             try {
-                mBaseAnchor.shareUrl(context, HtmlContent, TextContent, shareLink, ImgUrl);
+                mBaseAnchor.shareUrl(context, roleName, serverId, roleId, serverName);
             } catch (ActivityNotFoundException e) {
                 // A missing share target is swallowed, and the caller gets no signal.
                 e.getMessage();
@@ -609,15 +609,15 @@ public class SolmeRaSdk {
         }
     }
 
-    public static void shareTwitter(Activity context, String HtmlContent, String TextContent, File file, ShareCallback shareCallback) {
+    public static void shareTwitter(Activity context, String message, String url, File file, ShareCallback shareCallback) {
         if (mBaseAnchor != null) {
-            mBaseAnchor.shareTwitter(context, HtmlContent, TextContent, file, shareCallback);
+            mBaseAnchor.shareTwitter(context, message, url, file, shareCallback);
         }
     }
 
-    public static void shareFacebook(Activity context, String HtmlContent, String TextContent, ShareCallback shareCallback) {
+    public static void shareFacebook(Activity context, String tagText, String shareUrl, ShareCallback shareCallback) {
         if (mBaseAnchor != null) {
-            mBaseAnchor.shareFacebook(context, HtmlContent, TextContent, shareCallback);
+            mBaseAnchor.shareFacebook(context, tagText, shareUrl, shareCallback);
         }
     }
 

@@ -112,9 +112,9 @@ public abstract class DanaClient {
         }
     }
 
-    public static void objectEvent(Context mcontext, String eventName, Map<String, Object> map, boolean flag) {
+    public static void objectEvent(Context mcontext, String eventName, Map<String, Object> map, boolean sendToAdjust) {
         SDKDanaClient.sendDataFlush(mcontext, eventName, map);
-        if (flag) {
+        if (sendToAdjust) {
             String adEvent = MetaUtils.getAdjustParam(mcontext, eventName);
             // An event name with no Adjust token mapped is not sent to Adjust.
             if (adEvent.equals("")) {
