@@ -7,6 +7,7 @@ import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.base.mvp.BasePresenter;
 import com.app.commom_ky.entity.BaseApiResponse;
 import com.app.commom_ky.entity.user.LoginInfoBean;
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.callback.AppCompatCallback;
 import com.app.commom_ky.http.contract.HttpContract;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
@@ -116,7 +117,7 @@ public class AppCompatRepository {
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
         // Keep this in step with _sdkserver in hwParams. Both report the same SDK version.
-        params.put("sdk_version", "3.0.1");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
 
@@ -254,7 +255,7 @@ public class AppCompatRepository {
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.0.1");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
 
@@ -313,7 +314,7 @@ public class AppCompatRepository {
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.0.1");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
 

@@ -2,6 +2,7 @@ package com.app.commom_ky.http;
 
 import android.app.Application;
 
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.util.RequestConfig;
 import com.app.commom_ky.http.util.SSLSocketFactoryCompat;
 import com.app.commom_ky.shared.AppSharedPreferences;
@@ -53,9 +54,9 @@ public class OkHttpInit {
             loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // 30 000 ms equals 30 s each for connect, read and write.
-            long connectTimeOut = 30000L;
-            long readTimeOut = 30000L;
-            long writeTimeOut = 30000L;
+            long connectTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
+            long readTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
+            long writeTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
             builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
             builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
             builder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
