@@ -260,8 +260,7 @@ public class SolmeRaSdk {
                     UserInfoOperateUtil.clearGameRoleInfo();
                     if (infoBean != null) {
                         callBack.onLoginSuccess(new KyUserInfo(infoBean.getUsername(), infoBean.getUser_id(), infoBean.getAccess_token(), infoBean.getGame_url()));
-                        Activity activity = ActivityStack.getTopActivity();
-                        mBaseAnchor.getAccountRedDot(activity);
+                        mBaseAnchor.getAccountRedDot(ActivityStack.getTopActivity());
                     } else {
                         callBack.onLoginFailure(20003, " login fail, Server exception");
                     }

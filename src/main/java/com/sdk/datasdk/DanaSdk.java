@@ -3,7 +3,6 @@ package com.sdk.datasdk;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -108,11 +107,9 @@ public class DanaSdk {
         infoBuilder.gameId = gameId;
         String appName = "";
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // Any failure here, such as a missing label resource, leaves appName empty.
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            appName = context.getResources().getString(labelRes);
+            appName = context.getResources().getString(packageInfo.applicationInfo.labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +134,7 @@ public class DanaSdk {
         infoBuilder.appVersion = versionName;
 
         // Same value that getDeviceId returns.
-        String uid = CommonUtils.getDeviceId(context);
-        infoBuilder.deviceId = uid;
+        infoBuilder.deviceId = CommonUtils.getDeviceId(context);
         infoBuilder.sdkServer = server_id;
 
 

@@ -62,10 +62,9 @@ public class OkHttpInit {
             builder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
 
             X509TrustManager trustManager = systemTrustManager();
-            SSLSocketFactoryCompat sslSocketFactoryCompat = new SSLSocketFactoryCompat(trustManager);
             // The trust manager is passed alongside the factory so OkHttp can check certificates
             // against the same trust store.
-            builder.sslSocketFactory(sslSocketFactoryCompat, trustManager);
+            builder.sslSocketFactory(new SSLSocketFactoryCompat(trustManager), trustManager);
 
 
             RequestConfig requestConfig = new RequestConfig();

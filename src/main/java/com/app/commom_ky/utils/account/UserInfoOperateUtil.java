@@ -563,8 +563,7 @@ public class UserInfoOperateUtil {
     public static void clearGameRoleInfo(){
         // The key is overwritten with an empty bean rather than cleared, so getGameRoleInfo then
         // returns a non-null empty bean.
-        GameRoleBean tempGameRoleBean = new GameRoleBean();
-        UserSharedPreferences.saveString("ky_login_game_info_json", new Gson().toJson(tempGameRoleBean));
+        UserSharedPreferences.saveString("ky_login_game_info_json", new Gson().toJson(new GameRoleBean()));
     }
 
     /**
