@@ -32,7 +32,7 @@ public class SDKSetUtils {
         return CommonPartyInit.mContext;
     }
 
-    private static String nn(String s) {
+    private static String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
 
@@ -68,7 +68,7 @@ public class SDKSetUtils {
     }
 
     public static String getAppVersion() {
-        return nn(packageInfo().versionName);
+        return emptyIfNull(packageInfo().versionName);
     }
 
     public static int getAppVersionCode() {
@@ -146,27 +146,27 @@ public class SDKSetUtils {
 
     public static String getGoogleCallBack() {
         SDKConfigBean.ShareBean s = config.getShare();
-        return s == null || s.getGoogle() == null ? "" : nn(s.getGoogle().getOauth_callback());
+        return s == null || s.getGoogle() == null ? "" : emptyIfNull(s.getGoogle().getOauth_callback());
     }
 
     public static String getFacebookCallBack() {
         SDKConfigBean.ShareBean s = config.getShare();
-        return s == null || s.getFacebook() == null ? "" : nn(s.getFacebook().getOauth_callback());
+        return s == null || s.getFacebook() == null ? "" : emptyIfNull(s.getFacebook().getOauth_callback());
     }
 
     public static String getLineCallBack() {
         SDKConfigBean.ShareBean s = config.getShare();
-        return s == null || s.getLine() == null ? "" : nn(s.getLine().getOauth_callback());
+        return s == null || s.getLine() == null ? "" : emptyIfNull(s.getLine().getOauth_callback());
     }
 
     public static String getTwitterCallBack() {
         SDKConfigBean.ShareBean s = config.getShare();
-        return s == null || s.getTwitter() == null ? "" : nn(s.getTwitter().getOauth_callback());
+        return s == null || s.getTwitter() == null ? "" : emptyIfNull(s.getTwitter().getOauth_callback());
     }
 
     public static String getHuaWeiCallBack() {
         SDKConfigBean.ShareBean s = config.getShare();
-        return s == null || s.getHuawei() == null ? "" : nn(s.getHuawei().getOauth_callback());
+        return s == null || s.getHuawei() == null ? "" : emptyIfNull(s.getHuawei().getOauth_callback());
     }
 
     /** Nothing in the SDK reads the flag back, so it is not kept. */
