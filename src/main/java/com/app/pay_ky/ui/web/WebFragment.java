@@ -101,9 +101,9 @@ public class WebFragment extends SupportBaseFragment {
 
     @Override
     public void fillViewHolder(ViewGroup viewHolder) {
-        int with1 = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
-        int hight1 = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height_kefu"));
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(with1, hight1);
+        int width = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
+        int height = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height_kefu"));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         web_fragment = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_web_fragment"));
         viewHolder.addView(web_fragment, params);
         initView();
