@@ -154,7 +154,7 @@ public class DeterminePayAnchor extends PayAnchor {
         }
 
         @Override
-        public void onAcknowledge(BillingResult responseCode) {
+        public void onAcknowledge(BillingResult billingResult) {
         }
 
         @Override

@@ -344,7 +344,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
 
     @Override
-    public void onQueryUnConsumeOrderResult(int orderCount) {
+    public void onQueryUnConsumeOrderResult(int code) {
 
     }
 

@@ -452,8 +452,8 @@ public class PayPresenter extends BasePresenter<PayView> {
     }
 
     @Override
-    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tagHelper, int errorCode, Map<String, String> stringStringMap, String msg) {
-        super.loadDataFail(tagHelper, errorCode, stringStringMap, msg);
+    public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tagHelper, int errorCode, Map<String, String> params, String msg) {
+        super.loadDataFail(tagHelper, errorCode, params, msg);
         getMvpView().dismissLoadView();
         switch (tagHelper) {
             case Htt_Tag_Check_Consume_Order:
