@@ -65,7 +65,7 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
                 // Only an OK setup goes on to the SKU query. Other setup codes send nothing to the
                 // listener.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    mBillingListener.onBillingClientSetupFinished(0);
+                    mBillingListener.onBillingClientSetupFinished(BillingClient.BillingResponseCode.OK);
                     if (purchase_type == 1) {
                         queryInAppSku();//调用一次性商品
                     } else {
@@ -77,7 +77,7 @@ public class BillingManager implements PurchasesUpdatedListener, Serializable {
             @Override
             public void onBillingServiceDisconnected() {
                 // A disconnect reports -1, and no reconnect is attempted here.
-                mBillingListener.onBillingClientSetupFinished(-1);
+                mBillingListener.onBillingClientSetupFinished(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
             }
         });
     }
