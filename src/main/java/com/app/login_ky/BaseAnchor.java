@@ -156,7 +156,7 @@ public class BaseAnchor {
                         protocolActivity.show();
                         return;
                     }
-                    LoginHomeActivity.getInstance(activity, 10001).show();
+                    LoginHomeActivity.getInstance(activity, LoginHomeActivity.KY_START_LOGIN_CODE).show();
                 }
 
                 @Override
@@ -174,7 +174,7 @@ public class BaseAnchor {
                 protocolActivity.show();
                 return;
             }
-            LoginHomeActivity.getInstance(activity, 10001).show();
+            LoginHomeActivity.getInstance(activity, LoginHomeActivity.KY_START_LOGIN_CODE).show();
         }
     }
 
@@ -265,7 +265,7 @@ public class BaseAnchor {
             public void onAccountOperateSuccess(int accountOpType, DeleteInfo deleteInfo) {
                 // Only operation type 7 re-enables the login flag. A failed restore logs the user
                 // out.
-                if (accountOpType == 7) {
+                if (accountOpType == AccountOperateView.OPERATE_DELETE_RESTORE) {
                     //允许恢复账户后激活
                     CommonPartyInit.isLoginSuccess = true;
                 }
@@ -374,10 +374,10 @@ public class BaseAnchor {
             //用作FB分享回调
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 987) {
+        if (requestCode == FindCustomFragment.PHOTO_FROM_GALLERY) {
             FindCustomFragment.onResult(requestCode, resultCode, data);
         }
-        if (requestCode == 988) {
+        if (requestCode == FindBackDetailFragment.PHOTO_FROM_GALLERY_2) {
             FindBackDetailFragment.onResult(requestCode, resultCode, data);
         }
     }
@@ -389,7 +389,7 @@ public class BaseAnchor {
      */
     public void goCustomerServer(Activity activity) {
         if (CommonPartyInit.isLoginSuccess) {
-            new LoginHomeActivity(activity, 10010).show();
+            new LoginHomeActivity(activity, LoginHomeActivity.KY_START_CUSTOM_NEW_HOME_CODE).show();
         } else {
             ToastUtils.showShortToast(activity, "not login");
         }

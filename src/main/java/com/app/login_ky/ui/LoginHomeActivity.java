@@ -96,9 +96,9 @@ public class LoginHomeActivity extends BaseDialog {
         layout = findViewById(ResourceUtils.getViewId("fl_container"));
         // Codes without a branch here, such as KY_START_AUTH_NAME_CODE, leave the container empty.
         if (launchCode == KY_START_LOGIN_CODE) {
-            loadRootHolder(layout, LoginUpgradeFragment.newInstance(this, 1001));
+            loadRootHolder(layout, LoginUpgradeFragment.newInstance(this, LoginUpgradeFragment.KY_TYPE_LOGIN));
         } else if (launchCode == KY_START_ACCOUNT_UPGRADE_CODE) {
-            loadRootHolder(layout, LoginUpgradeFragment.newInstance(this, 1002));
+            loadRootHolder(layout, LoginUpgradeFragment.newInstance(this, LoginUpgradeFragment.KY_TYPE_BIND));
         } else if (launchCode == KY_START_CUSTOM_NEW_HOME_CODE) {
             loadRootHolder(layout, CustomNewHomeFragment.newInstance(this));
         } else if (launchCode == KY_START_WEBVIEW_CODE) {

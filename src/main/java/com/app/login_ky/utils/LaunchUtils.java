@@ -34,7 +34,7 @@ public class LaunchUtils {
             // Users whose upgraded flag is 0 get LoginHomeActivity with page 10008 instead of the
             // user center.
             if (userInfo.getUpgraded() == 0) {
-                new LoginHomeActivity(activity, 10008).show();
+                new LoginHomeActivity(activity, LoginHomeActivity.KY_START_ACCOUNT_UPGRADE_CODE).show();
             } else {
                 new UserCenterActivity(activity).show();
             }
@@ -46,7 +46,7 @@ public class LaunchUtils {
     public void startAuthName() {
         Activity activity = ActivityStack.getTopActivity();
         if (activity != null) {
-            new LoginHomeActivity(activity, 10004);
+            new LoginHomeActivity(activity, LoginHomeActivity.KY_START_AUTH_NAME_CODE);
         }
     }
 

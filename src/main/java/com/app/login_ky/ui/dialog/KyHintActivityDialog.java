@@ -68,7 +68,7 @@ public class KyHintActivityDialog extends Dialog
             public void onClick (View v)
             {
                 if (type == TYPE_FIND_PWD){
-                    new LoginHomeActivity(context, 10001).show();
+                    new LoginHomeActivity(context, LoginHomeActivity.KY_START_LOGIN_CODE).show();
                     dismiss();
                 }
                 else if (type == TYPE_SUBMIT_REQUEST){

@@ -382,10 +382,10 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
     //账号操作
     @Override
     public void onAccountOperateSuccess(int type) {
-        if (type == 7) {
+        if (type == OPERATE_DELETE_RESTORE) {
             CommonPartyInit.isLoginSuccess = true;
 
-        } else if (type == 9) {//获取服务协议和隐私协议
+        } else if (type == OPERATE_CONFIG_XIEYI) {//获取服务协议和隐私协议
             start(UserProtocolDetailFragment.newInstance(mSupportDialog, this.type));
         }
 

@@ -164,7 +164,7 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
     @Override
     public void onAccountOperateSuccess(int accountState) {
         // 7: account deleted, log the user out
-        if (accountState == 7) {
+        if (accountState == OPERATE_DELETE_RESTORE) {
             logout();
         }
     }
@@ -194,7 +194,7 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
     @Override
     public void onAccountOperateSuccess(int requestFlag, DeleteInfo deleteInfo) {
         // 8: delete info received
-        if (requestFlag == 8) {
+        if (requestFlag == OPERATE_DELETE_INFO) {
             deleteContent = deleteInfo.delete_account_confirm;
             // The returned paths are appended to a fixed host, so they must begin with "/". Both
             // URLs stay null until request flag 8 arrives.

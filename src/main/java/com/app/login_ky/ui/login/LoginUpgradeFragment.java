@@ -167,9 +167,8 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
      */
     private void initPage() {
         if (getArguments() != null) {
-            // The default 1001 equals KY_TYPE_LOGIN, so with no stored value the page opens in
-            // login mode.
-            type = getArguments().getInt("type", 1001);
+            // With no stored value the page opens in login mode.
+            type = getArguments().getInt("type", KY_TYPE_LOGIN);
         }
         if (type == KY_TYPE_LOGIN) {
             upgradeTop.setVisibility(View.GONE);
@@ -237,7 +236,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
      */
     @Override
     public void onAccountOperateSuccess(int type) {
-        if (type == 7) {
+        if (type == OPERATE_DELETE_RESTORE) {
             CommonPartyInit.isLoginSuccess = true;
 
         }
@@ -376,7 +375,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     @Override
     public void onThirdBindSuccess(int type) {
         // The success dialog is shown before this page's dialog is dismissed.
-        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, 8, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
+        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
         dialog.show();
         mSupportDialog.onDialogDismiss();
     }

@@ -80,8 +80,8 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
 
     private void initView() {
         if (getArguments() != null) {
-            // The default 1001 equals KY_TYPE_LOGIN, so missing arguments mean login mode.
-            type = getArguments().getInt("type", 1001);
+            // Missing arguments mean login mode.
+            type = getArguments().getInt("type", KY_TYPE_LOGIN);
         }
         loginPresenter = new LoginPresenter(this);
         thirdBindPresenter = new ThirdBindPresenter(this);
@@ -147,7 +147,7 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
 
     @Override
     public void onThirdBindSuccess(int type) {
-        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, 8, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
+        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
         dialog.show();
         mSupportDialog.onDialogDismiss();
     }

@@ -116,7 +116,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
                 pop();
                 showToast(ResourceUtils.getStringId("ky_upgrade_bind_phone_success"));
             } else {
-                new KyHintActivityDialog(mContext, 3, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"))).show();
+                new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_BIND_PHONE, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"))).show();
                 mSupportDialog.onDialogDismiss();
             }
         }
@@ -232,7 +232,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         });
         // On API 24 the popup is placed at explicit window coordinates just below ky_layout_phone
         // rather than through showAsDropDown.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] windowPos = new int[2];
             ky_layout_phone.getLocationInWindow(windowPos);//获取View相对窗口的坐标
             popupWindow.showAtLocation(ky_layout_phone, Gravity.NO_GRAVITY, windowPos[0], windowPos[1] + ky_layout_phone.getMeasuredHeight());

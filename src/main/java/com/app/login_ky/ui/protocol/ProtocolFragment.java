@@ -68,7 +68,7 @@ public class ProtocolFragment extends SupportBaseFragment implements View.OnClic
                 AppSharedPreferences.saveInt("SW_PROTOOL_AGREE", 1);
                 Activity topActivity = ActivityStack.getTopActivity();
                 if (topActivity != null) {
-                    new LoginHomeActivity(topActivity, 10001).show();
+                    new LoginHomeActivity(topActivity, LoginHomeActivity.KY_START_LOGIN_CODE).show();
                 } else {
                     KyLog.e("获取栈顶Activity失败");
                 }

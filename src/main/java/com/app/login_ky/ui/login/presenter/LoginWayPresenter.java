@@ -11,6 +11,7 @@ import com.app.commom_ky.entity.config.SDKConfigBean;
 import com.app.commom_ky.holder.SupportLayoutHolder;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.utils.config.SDKSetUtils;
+import com.app.login_ky.ui.login.LoginUpgradeFragment;
 import com.app.login_ky.ui.login.adapter.LoginWayAdapter;
 import com.app.login_ky.ui.login.view.LoginWayView;
 
@@ -43,7 +44,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayView> {
                 way_rv.setLayoutManager(new GridLayoutManager(mContext, 1));
             } else if (types.size() == 3) {
                 // 最后一行放置登录/去注册
-                if (mode==1001){
+                if (mode==LoginUpgradeFragment.KY_TYPE_LOGIN){
                     types.add(new SDKConfigBean.SupportLoginBean("login",""));
                 }else {
                     types.add(new SDKConfigBean.SupportLoginBean("logout",""));
@@ -54,7 +55,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayView> {
                 way_rv.setLayoutManager(new GridLayoutManager(mContext, 1));
             } else if (types.size() == 5) {
                 way_rv.setLayoutManager(new GridLayoutManager(mContext, 1));
-                if (mode==1001){
+                if (mode==LoginUpgradeFragment.KY_TYPE_LOGIN){
                     types.add(new SDKConfigBean.SupportLoginBean("login",""));
                 }else {
                     types.add(new SDKConfigBean.SupportLoginBean("logout",""));

@@ -123,7 +123,7 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
     public void loginComplete(String token, String tokenKey, LoginBean loginBean) {
         KyEnterGameToast.showShortToast(mContext, token, tokenKey);
         // The hint dialog is built on mContext and shown before this dialog closes.
-        new KyHintActivityDialog(mContext, 4, mContext.getString(ResourceUtils.getStringId("ky_login_register")), mContext.getString(ResourceUtils.getStringId("ky_register_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game"))).show();
+        new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_REGISTER, mContext.getString(ResourceUtils.getStringId("ky_login_register")), mContext.getString(ResourceUtils.getStringId("ky_register_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game"))).show();
         mSupportDialog.onDialogDismiss();
     }
 
