@@ -43,8 +43,8 @@ public class FaqDetailFragment extends SupportBaseFragment implements View.OnCli
             content = getArguments().getString("content", "");
         }
         ky_faq_detail_fragment.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
-        TextView textViewTitle = (TextView) ky_faq_detail_fragment.findViewById(ResourceUtils.getViewId("faq_detail_text_title"));
-        TextView textViewCon = (TextView) ky_faq_detail_fragment.findViewById(ResourceUtils.getViewId("faq_detail_text_con"));
+        TextView textViewTitle = ky_faq_detail_fragment.findViewById(ResourceUtils.getViewId("faq_detail_text_title"));
+        TextView textViewCon = ky_faq_detail_fragment.findViewById(ResourceUtils.getViewId("faq_detail_text_con"));
         textViewTitle.setText(title);
         textViewCon.setText(content);
     }

@@ -198,7 +198,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
         ky_button_login.setOnClickListener(this);
 
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && isLoginOrReg == 0) {
-            String value = (String) UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);//默认填充最后一条历史账号
+            String value = UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);//默认填充最后一条历史账号
             if (value.contains(",")) {
                 // Split at the first comma only: the password may hold commas or be empty.
                 ky_edit_email_input.setText(value.split(",", 2)[0]);
@@ -224,7 +224,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
 
         View contentView = null;
         contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_email_history_layout"), null);
-        RecyclerView account_list_recyclerView = (RecyclerView) contentView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        RecyclerView account_list_recyclerView = contentView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         account_list_recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAccountList = new AccountListAdapter(new AccountListAdapter.OnAccountItemClickListener() {
             @Override

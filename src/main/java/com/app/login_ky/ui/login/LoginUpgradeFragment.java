@@ -107,10 +107,10 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
         }
         thirdBindPresenter = new ThirdBindPresenter(this);
 
-        imgQuickLogin = (TextView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_img_quick_login"));
+        imgQuickLogin = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_img_quick_login"));
 
         imgQuickLogin.setOnClickListener(this);
-        ky_text_login_content = (TextView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_login_content"));
+        ky_text_login_content = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_login_content"));
         upgradeTop = ky_fragment_login.findViewById(ResourceUtils.getViewId("key_fragment_upgrade_top"));
         textDelete = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_delete"));
         ky_top_null = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_top_null"));
@@ -120,7 +120,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
         // text.
         initPage();
 
-        RecyclerView recyclerView = (RecyclerView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way"));
+        RecyclerView recyclerView = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way"));
         loginPresenter = new LoginPresenter(this);
         accountOperatePresenter = new AccountOperatePresenter(this);
         new LoginWayPresenter(this).setBottomLoginWay(this, mContext, recyclerView, type);

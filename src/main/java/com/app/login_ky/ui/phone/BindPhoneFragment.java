@@ -201,7 +201,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         popupWindow.setWidth(ky_layout_phone.getMeasuredWidth());
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View popwinView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_country_layout"), null);
-        RecyclerView recyclerView = (RecyclerView) popwinView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        RecyclerView recyclerView = popwinView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         String[] strings = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         CountryListAdapter adapter = new CountryListAdapter(Arrays.asList(strings), new CountryListAdapter.OnCountryClickListener() {

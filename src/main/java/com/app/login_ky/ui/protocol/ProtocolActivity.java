@@ -2,7 +2,6 @@ package com.app.login_ky.ui.protocol;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -20,7 +19,7 @@ public class ProtocolActivity extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_login_home_activity"));
-        loadRootHolder((LinearLayout) findViewById(ResourceUtils.getViewId("fl_container")), ProtocolFragment.newInstance(this));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), ProtocolFragment.newInstance(this));
 
     }
 

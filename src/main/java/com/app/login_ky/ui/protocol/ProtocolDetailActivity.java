@@ -24,7 +24,7 @@ public class ProtocolDetailActivity extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_activity_protocol_detail"));
-        layout = (LinearLayout) findViewById(ResourceUtils.getViewId("protocol_detail_linear_container"));
+        layout = findViewById(ResourceUtils.getViewId("protocol_detail_linear_container"));
         loadRootHolder(layout, ProtocolDetailFragment2.newInstance(this, type));
     }
 

@@ -38,7 +38,7 @@ public class UserCenterActivity extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        loadRootHolder((ViewGroup) findViewById(ResourceUtils.getViewId("fl_container")), new CenterPage(this));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), new CenterPage(this));
     }
 
     static class CenterPage extends SupportBaseFragment implements View.OnClickListener {

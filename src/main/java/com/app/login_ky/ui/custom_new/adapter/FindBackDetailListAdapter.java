@@ -88,9 +88,9 @@ public class FindBackDetailListAdapter extends RecyclerView.Adapter<FindBackDeta
 
         public ViewHolder(View itemView, int cType) {
             super(itemView);
-            ky_text_title = (TextView) itemView.findViewById(ResourceUtils.getViewId("ky_text_title"));
-            ky_text_time = (TextView) itemView.findViewById(ResourceUtils.getViewId("ky_text_time"));
-            ky_text_content = (TextView) itemView.findViewById(ResourceUtils.getViewId("ky_text_content"));
+            ky_text_title = itemView.findViewById(ResourceUtils.getViewId("ky_text_title"));
+            ky_text_time = itemView.findViewById(ResourceUtils.getViewId("ky_text_time"));
+            ky_text_content = itemView.findViewById(ResourceUtils.getViewId("ky_text_content"));
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
-import com.app.commom_ky.holder.ISupportHolder;
 import com.app.commom_ky.holder.SupportLayoutHolder;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -94,9 +93,9 @@ public class UserProtocolFragment extends SupportBaseFragment implements View.On
                         // Only indexes 0 and 1 change the page. Any other tag does nothing.
                         int i = (int) view.getTag();
                         if (i == 0) {
-                            show((ISupportHolder) mFragmentList.get(0));
+                            show(mFragmentList.get(0));
                         } else if (1 == i) {
-                            show((ISupportHolder) mFragmentList.get(1));
+                            show(mFragmentList.get(1));
                         }
                     }
                 });

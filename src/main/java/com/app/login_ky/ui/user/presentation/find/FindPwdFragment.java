@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.commom_ky.base.SupportBaseFragment;
@@ -80,9 +79,8 @@ public class FindPwdFragment extends SupportBaseFragment implements View.OnClick
         isPhoneOrMail = 0;
 
         ky_fragment_find_pwd.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
-        ky_find_pwd_tab_layout = (TabLayout) ky_fragment_find_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_tab_layout"));
-        // The cast throws ClassCastException if this id is not a LinearLayout in the layout.
-        setContainerView((LinearLayout) ky_fragment_find_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
+        ky_find_pwd_tab_layout = ky_fragment_find_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_tab_layout"));
+        setContainerView(ky_fragment_find_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
 
         mFragmentList.add(FindUpdatePwdEmailFragment.newInstance(mSupportDialog, auth_token, email, offset, true));
         // 初始化电子邮箱方式
@@ -156,8 +154,8 @@ public class FindPwdFragment extends SupportBaseFragment implements View.OnClick
         // addTab having given each tab a custom view containing choose_icon_tab_tv; otherwise
         // getCustomView() returns null.
         if (ky_find_pwd_tab_layout.getTabCount() == 2) {
-            TextView title1 = (TextView) ky_find_pwd_tab_layout.getTabAt(0).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
-            TextView title2 = (TextView) ky_find_pwd_tab_layout.getTabAt(1).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
+            TextView title1 = ky_find_pwd_tab_layout.getTabAt(0).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
+            TextView title2 = ky_find_pwd_tab_layout.getTabAt(1).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
             if (isPhoneOrMail == 0) {
                 title1.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_select_style"));
                 title2.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_normal_style"));

@@ -63,12 +63,12 @@ public class FindPwdPhoneCodeFragment extends SupportBaseFragment implements Vie
 
         ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
         ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_button_next")).setOnClickListener(this);
-        TextView hintTextView = (TextView) ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_text_find_pwd_code_hint"));
+        TextView hintTextView = ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_text_find_pwd_code_hint"));
         // phoneOffset fills the placeholder in the hint string. If the string has no placeholder,
         // String.format ignores the extra argument.
         String hint = String.format(mContext.getString(ResourceUtils.getStringId("ky_login_phone_find_code_hint")), phoneOffset);
         hintTextView.setText(hint);
-        ky_edit_code_input = (EditText) ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        ky_edit_code_input = ky_fragment_find_phone_code.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
     }
 
     @Override

@@ -73,15 +73,15 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
 
         ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
         ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_next")).setOnClickListener(this);
-        TextView phoneTextView = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
-        TextView usernameTextView = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_account"));
+        TextView phoneTextView = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
+        TextView usernameTextView = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_account"));
         // Shows the bound mobile and account name. Both stay empty when no arguments exist.
         phoneTextView.setText(mobile);
         usernameTextView.setText(username);
 
-        ky_button_send_code = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
+        ky_button_send_code = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
         ky_button_send_code.setOnClickListener(this);
-        ky_edit_code_input = (EditText) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        ky_edit_code_input = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
     }
 
     @Override

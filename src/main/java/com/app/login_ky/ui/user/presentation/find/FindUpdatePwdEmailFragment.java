@@ -67,9 +67,9 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
         }
 
         ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_button_next")).setOnClickListener(this);
-        TextView accountTextView = (TextView) ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
-        ky_button_send_code = (TextView) ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
-        ky_edit_code_input = (EditText) ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        TextView accountTextView = ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
+        ky_button_send_code = ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
+        ky_edit_code_input = ky_fragment_find_pwd_email.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
         accountTextView.setText(email);
         ky_button_send_code.setOnClickListener(this);
     }

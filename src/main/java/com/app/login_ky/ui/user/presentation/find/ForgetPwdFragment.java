@@ -251,8 +251,8 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
      * the email layout. Both tabs must already have the custom views from addTab.
      */
     private void setFragment() {
-        TextView tab_0 = (TextView) ky_forget_pwd_tab_layout.getTabAt(0).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
-        TextView tab_1 = (TextView) ky_forget_pwd_tab_layout.getTabAt(1).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
+        TextView tab_0 = ky_forget_pwd_tab_layout.getTabAt(0).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
+        TextView tab_1 = ky_forget_pwd_tab_layout.getTabAt(1).getCustomView().findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
 
 
         if (isPhoneOrMail == 0) {//是手机号登录
