@@ -486,8 +486,7 @@ public class BaseAnchor {
     }
 
     public boolean isNeedShareGameUrl() {
-        boolean isShow = AppSharedPreferences.getBoolean("game_share_page", false);
-        return isShow;
+        return AppSharedPreferences.getBoolean("game_share_page", false);
     }
 
     /**

@@ -19,8 +19,7 @@ public class CustomNewHomeFragment extends SupportBaseFragment implements View.O
     }
 
     public static CustomNewHomeFragment newInstance(ISupportDialog supportDialog) {
-        CustomNewHomeFragment customNewHomeFragment = new CustomNewHomeFragment(supportDialog);
-        return customNewHomeFragment;
+        return new CustomNewHomeFragment(supportDialog);
     }
 
     View ky_custom_home_fragment;

@@ -49,8 +49,7 @@ public class FaqCustomFragment extends SupportBaseFragment implements View.OnCli
     }
 
     public static FaqCustomFragment newInstance(ISupportDialog supportDialog) {
-        FaqCustomFragment customNewHomeFragment = new FaqCustomFragment(supportDialog);
-        return customNewHomeFragment;
+        return new FaqCustomFragment(supportDialog);
     }
 
     public void initView() {

@@ -48,8 +48,7 @@ public class FindDetailsCustomFragment extends SupportBaseFragment implements Vi
     }
 
     public static FindDetailsCustomFragment newInstance(ISupportDialog mSupportDialog) {
-        FindDetailsCustomFragment fragment = new FindDetailsCustomFragment(mSupportDialog);
-        return fragment;
+        return new FindDetailsCustomFragment(mSupportDialog);
     }
 
 

@@ -222,8 +222,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
         popupWindow.setWidth(ky_history_fl.getMeasuredWidth());
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
-        View contentView = null;
-        contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_email_history_layout"), null);
+        View contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_email_history_layout"), null);
         RecyclerView account_list_recyclerView = contentView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         account_list_recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAccountList = new AccountListAdapter(new AccountListAdapter.OnAccountItemClickListener() {

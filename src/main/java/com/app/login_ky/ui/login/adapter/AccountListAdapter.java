@@ -55,8 +55,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getLayoutId("ky_account_list_item"), null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
