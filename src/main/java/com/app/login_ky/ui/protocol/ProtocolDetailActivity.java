@@ -8,7 +8,7 @@ import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
 
 /**
- * Dialog that shows one protocol text. type goes to ProtocolDetailFragment2: 0 shows the privacy
+ * Dialog that shows one protocol text. type goes to ProtocolDetailRootFragment: 0 shows the privacy
  * protocol, and any other value shows the subscription protocol.
  */
 public class ProtocolDetailActivity extends BaseDialog {
@@ -25,7 +25,7 @@ public class ProtocolDetailActivity extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_activity_protocol_detail"));
         layout = findViewById(ResourceUtils.getViewId("protocol_detail_linear_container"));
-        loadRootHolder(layout, ProtocolDetailFragment2.newInstance(this, type));
+        loadRootHolder(layout, ProtocolDetailRootFragment.newInstance(this, type));
     }
 
 

@@ -16,19 +16,19 @@ import com.app.commom_ky.utils.config.SDKSetUtils;
  * Root page of ProtocolDetailActivity. Type 0 shows the privacy protocol, and any other value
  * shows the subscription protocol. Its only control is close, which dismisses the whole dialog.
  */
-public class ProtocolDetailFragment2 extends SupportBaseFragment implements View.OnClickListener {
+public class ProtocolDetailRootFragment extends SupportBaseFragment implements View.OnClickListener {
 
     private TextView textTitle, textContent;
     private View layoutView;
     private int protocolType;
     private ImageView imgClose;
 
-    public ProtocolDetailFragment2(ISupportDialog supportDialog) {
+    public ProtocolDetailRootFragment(ISupportDialog supportDialog) {
         super(supportDialog);
     }
 
-    public static ProtocolDetailFragment2 newInstance(ISupportDialog ySupportDialog, int type) {
-        ProtocolDetailFragment2 fragment = new ProtocolDetailFragment2(ySupportDialog);
+    public static ProtocolDetailRootFragment newInstance(ISupportDialog ySupportDialog, int type) {
+        ProtocolDetailRootFragment fragment = new ProtocolDetailRootFragment(ySupportDialog);
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
