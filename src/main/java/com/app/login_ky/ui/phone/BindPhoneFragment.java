@@ -62,8 +62,8 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
     /**
      * The "isweb" key must match the one initView reads back.
      */
-    public static BindPhoneFragment newInstance(ISupportDialog ISupportDialog, boolean isWeb) {
-        BindPhoneFragment fragment = new BindPhoneFragment(ISupportDialog);
+    public static BindPhoneFragment newInstance(ISupportDialog supportDialog, boolean isWeb) {
+        BindPhoneFragment fragment = new BindPhoneFragment(supportDialog);
         Bundle arg = new Bundle();
         arg.putBoolean("isweb", isWeb);
         fragment.setArguments(arg);

@@ -29,8 +29,8 @@ public class ProtocolDetailFragment extends SupportBaseFragment implements View.
         super(supportDialog);
     }
 
-    public static ProtocolDetailFragment newInstance(ISupportDialog ySupportDialog, int type) {
-        ProtocolDetailFragment fragment = new ProtocolDetailFragment(ySupportDialog);
+    public static ProtocolDetailFragment newInstance(ISupportDialog supportDialog, int type) {
+        ProtocolDetailFragment fragment = new ProtocolDetailFragment(supportDialog);
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
@@ -75,14 +75,14 @@ public class ProtocolDetailFragment extends SupportBaseFragment implements View.
     }
 
     @Override
-    public void fillViewHolder(ViewGroup saveInstanceState) {
+    public void fillViewHolder(ViewGroup container) {
         // The page is sized to the shared ky_dialog_width/height dimensions. initView runs last
         // because it looks up children inside layoutView.
         int width = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
         int height = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         layoutView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_protocol_detail"));
-        saveInstanceState.addView(layoutView, layoutParams);
+        container.addView(layoutView, layoutParams);
         initView();
     }
 }

@@ -27,8 +27,8 @@ public class ProtocolDetailRootFragment extends SupportBaseFragment implements V
         super(supportDialog);
     }
 
-    public static ProtocolDetailRootFragment newInstance(ISupportDialog ySupportDialog, int type) {
-        ProtocolDetailRootFragment fragment = new ProtocolDetailRootFragment(ySupportDialog);
+    public static ProtocolDetailRootFragment newInstance(ISupportDialog supportDialog, int type) {
+        ProtocolDetailRootFragment fragment = new ProtocolDetailRootFragment(supportDialog);
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
@@ -65,12 +65,12 @@ public class ProtocolDetailRootFragment extends SupportBaseFragment implements V
     }
 
     @Override
-    public void fillViewHolder(ViewGroup saveInstanceState) {
+    public void fillViewHolder(ViewGroup container) {
 
         layoutView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_protocol_detail_fragment2"));
         // No layout params are passed, unlike the other protocol pages, so the size comes from the
         // container's defaults.
-        saveInstanceState.addView(layoutView);
+        container.addView(layoutView);
         initView();
     }
 }

@@ -39,8 +39,8 @@ public class ProtocolFragment extends SupportBaseFragment implements View.OnClic
         super(supportDialog);
     }
 
-    public static ProtocolFragment newInstance(ISupportDialog ySupportDialog) {
-        ProtocolFragment fragment = new ProtocolFragment(ySupportDialog);
+    public static ProtocolFragment newInstance(ISupportDialog supportDialog) {
+        ProtocolFragment fragment = new ProtocolFragment(supportDialog);
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -118,14 +118,14 @@ public class ProtocolFragment extends SupportBaseFragment implements View.OnClic
     }
 
     @Override
-    public void fillViewHolder(ViewGroup saveInstanceState) {
+    public void fillViewHolder(ViewGroup container) {
         // Sized by the shared ky_dialog_width/height dimensions. initView runs after protocolView
         // is assigned because it looks up children inside it.
         int width = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
         int height = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         protocolView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_protocol"));
-        saveInstanceState.addView(protocolView, layoutParams);
+        container.addView(protocolView, layoutParams);
         initView();
     }
 
