@@ -135,10 +135,10 @@ public class BaseAnchor {
                 }
 
                 @Override
-                public void loginComplete(String preMsg, String des, LoginBean loginBean) {
+                public void loginComplete(String accountName, String accountType, LoginBean loginBean) {
                     // An account marked for deletion (delete_account == 1) stays logged out until
                     // it is restored. The user chooses between restoring it and logging out.
-                    KyEnterGameToast.showShortToast(activity, preMsg, des);
+                    KyEnterGameToast.showShortToast(activity, accountName, accountType);
                     //判断是否需要恢复账号
                     if (loginBean.getDelete_account() == 1) {
                         //禁止游戏内操作

@@ -343,9 +343,9 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
      * 登录成功
      */
     @Override
-    public void loginComplete(String channel, String accessToken, LoginBean mLoginBean) {
+    public void loginComplete(String accountName, String accountType, LoginBean mLoginBean) {
         ky_fragment_account_login_reg.findViewById(ResourceUtils.getViewId("ky_button_login")).setClickable(false);
-        KyEnterGameToast.showShortToast(mContext, channel, accessToken);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         mSupportDialog.onDialogDismiss();
 
         switch (mLoginBean.getDelete_account()) {

@@ -197,9 +197,9 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     }
 
     @Override
-    public void loginComplete(String type, String from, LoginBean bean) {
+    public void loginComplete(String accountName, String accountType, LoginBean bean) {
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, type, from);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         UserInfoOperateUtil.getLoginUserInfo();
         if (bean.getDelete_account() == 1) {
             CommonPartyInit.isLoginSuccess = false;

@@ -95,9 +95,9 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
     }
 
     @Override
-    public void loginComplete(String type, String from, LoginBean bean) {
+    public void loginComplete(String accountName, String accountType, LoginBean bean) {
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, type, from);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
 
 
     }

@@ -9,7 +9,7 @@ import com.app.commom_ky.entity.login.LoginBean;
 public interface LoginView extends BaseView {
 
     //登录成功处理
-    void loginComplete(String account, String token, LoginBean loginBean);
+    void loginComplete(String accountName, String accountType, LoginBean loginBean);
 
 
     //登录失败处理

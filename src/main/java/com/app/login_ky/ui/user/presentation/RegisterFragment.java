@@ -120,8 +120,8 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
     }
 
     @Override
-    public void loginComplete(String token, String tokenKey, LoginBean loginBean) {
-        KyEnterGameToast.showShortToast(mContext, token, tokenKey);
+    public void loginComplete(String accountName, String accountType, LoginBean loginBean) {
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         // The hint dialog is built on mContext and shown before this dialog closes.
         new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_REGISTER, mContext.getString(ResourceUtils.getStringId("ky_login_register")), mContext.getString(ResourceUtils.getStringId("ky_register_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game"))).show();
         mSupportDialog.onDialogDismiss();
