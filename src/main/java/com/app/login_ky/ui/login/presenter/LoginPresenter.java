@@ -126,19 +126,19 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /** The local account type of a third-party account, by the login channel. */
-    public static void setThirdAccountType(LoginBean data3, String channel) {
+    public static void setThirdAccountType(LoginBean loginBean, String channel) {
         if(TextUtils.equals(channel,"6")){
-            data3.setAccount_type("40");
+            loginBean.setAccount_type("40");
         }else if(TextUtils.equals(channel,"7")){
-            data3.setAccount_type("50");
+            loginBean.setAccount_type("50");
         }else if(TextUtils.equals(channel,"9")){
-            data3.setAccount_type("60");
+            loginBean.setAccount_type("60");
         }else if(TextUtils.equals(channel,"10")){
-            data3.setAccount_type("70");
+            loginBean.setAccount_type("70");
         }else if(TextUtils.equals(channel,"11")){
-            data3.setAccount_type("80");
+            loginBean.setAccount_type("80");
         }else if(TextUtils.equals(channel,"13")){
-            data3.setAccount_type("140");
+            loginBean.setAccount_type("140");
         }
     }
 
@@ -182,11 +182,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
 
-    public void autoLogin(String value, String login_code, String account_type) {
+    public void autoLogin(String userId, String login_code, String account_type) {
         getMvpView().showLoadingView();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_id", value);
+        map.put("user_id", userId);
         map.put("login_code", login_code);
         map.put("account_type", account_type);
         AppCompatRepository repository = new AppCompatRepository();
@@ -230,20 +230,20 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
                 break;
             case Http_Tag_User_Quick_Login:
-                LoginBean data1 = (LoginBean) response.getData();
+                LoginBean quickLoginBean = (LoginBean) response.getData();
                 getMvpView().dismissLoadView();
-                if (data1 != null) {
-                    data1.setShow_name(data1.getUsername());
-                    data1.setAccount_type("30");
-                    loginSaveAndCollect(data1);
-                    if (!data1.getEquip().isEmpty())
-                        UserInfoOperateUtil.saveQuickLoginEquip(data1.getEquip());
-                    getMvpView().loginComplete(data1.getShow_name(), data1.getAccount_type(),data1);
-                    if (data1.getIs_register().equals("true")) {
-                        SDKDanaClient.postEventRegister(data1.getAccount_type());
-                        SDKDanaClient.postEventLogin(data1.getAccount_type());
+                if (quickLoginBean != null) {
+                    quickLoginBean.setShow_name(quickLoginBean.getUsername());
+                    quickLoginBean.setAccount_type("30");
+                    loginSaveAndCollect(quickLoginBean);
+                    if (!quickLoginBean.getEquip().isEmpty())
+                        UserInfoOperateUtil.saveQuickLoginEquip(quickLoginBean.getEquip());
+                    getMvpView().loginComplete(quickLoginBean.getShow_name(), quickLoginBean.getAccount_type(),quickLoginBean);
+                    if (quickLoginBean.getIs_register().equals("true")) {
+                        SDKDanaClient.postEventRegister(quickLoginBean.getAccount_type());
+                        SDKDanaClient.postEventLogin(quickLoginBean.getAccount_type());
                     } else {
-                        SDKDanaClient.postEventLogin(data1.getAccount_type());
+                        SDKDanaClient.postEventLogin(quickLoginBean.getAccount_type());
                     }
                     KyLoginCallBackUtils.onNetLoginResult();
 
@@ -252,14 +252,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
                 break;
             case Http_Tag_User_Register://注册
-                LoginBean data2 = (LoginBean) response.getData();
+                LoginBean registerBean = (LoginBean) response.getData();
                 getMvpView().dismissLoadView();
-                if (data2 != null) {
+                if (registerBean != null) {
                     String userName = paramsMap.get("username");
-                    data2.setShow_name(userName);
-                    data2.setAccount_type("10");
-                    loginSaveAndCollect(data2);
-                    getMvpView().loginComplete(data2.getShow_name(), data2.getAccount_type(),data2);
+                    registerBean.setShow_name(userName);
+                    registerBean.setAccount_type("10");
+                    loginSaveAndCollect(registerBean);
+                    getMvpView().loginComplete(registerBean.getShow_name(), registerBean.getAccount_type(),registerBean);
                     SDKDanaClient.postEventRegister("10");
                     SDKDanaClient.postEventLogin("10");
                     KyLoginCallBackUtils.onNetLoginResult();
@@ -269,19 +269,19 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
                 break;
             case Http_Tag_Third_Login:
-                LoginBean data3 = (LoginBean) response.getData();
+                LoginBean thirdLoginBean = (LoginBean) response.getData();
                 getMvpView().dismissLoadView();
-                if (data3 != null) {
-                    data3.setShow_name(data3.getUsername());
-                    setThirdAccountType(data3, paramsMap.get("channel"));
+                if (thirdLoginBean != null) {
+                    thirdLoginBean.setShow_name(thirdLoginBean.getUsername());
+                    setThirdAccountType(thirdLoginBean, paramsMap.get("channel"));
 
-                    loginSaveAndCollect(data3);
-                    getMvpView().loginComplete(data3.getUsername(), data3.getAccount_type(),data3);
-                    if (data3.getIs_register().equals("true")) {
-                        SDKDanaClient.postEventRegister(data3.getAccount_type());
-                        SDKDanaClient.postEventLogin(data3.getAccount_type());
+                    loginSaveAndCollect(thirdLoginBean);
+                    getMvpView().loginComplete(thirdLoginBean.getUsername(), thirdLoginBean.getAccount_type(),thirdLoginBean);
+                    if (thirdLoginBean.getIs_register().equals("true")) {
+                        SDKDanaClient.postEventRegister(thirdLoginBean.getAccount_type());
+                        SDKDanaClient.postEventLogin(thirdLoginBean.getAccount_type());
                     } else {
-                        SDKDanaClient.postEventLogin(data3.getAccount_type());
+                        SDKDanaClient.postEventLogin(thirdLoginBean.getAccount_type());
                     }
                     KyLoginCallBackUtils.onNetLoginResult();
                 } else {
@@ -289,13 +289,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
                 break;
             case Http_Tag_User_Second_Login:
-                LoginBean data4 = (LoginBean) response.getData();
+                LoginBean autoLoginBean = (LoginBean) response.getData();
                 getMvpView().dismissLoadView();
-                if (data4 != null) {
-                    data4.setAccount_type(paramsMap.get("account_type"));
-                    loginSaveAndCollect(data4);
-                    getMvpView().loginComplete(data4.getUsername(), data4.getAccount_type(),data4);
-                    SDKDanaClient.postEventLogin(data4.getAccount_type());
+                if (autoLoginBean != null) {
+                    autoLoginBean.setAccount_type(paramsMap.get("account_type"));
+                    loginSaveAndCollect(autoLoginBean);
+                    getMvpView().loginComplete(autoLoginBean.getUsername(), autoLoginBean.getAccount_type(),autoLoginBean);
+                    SDKDanaClient.postEventLogin(autoLoginBean.getAccount_type());
                     KyLoginCallBackUtils.onNetLoginResult();
                 } else {
                     getMvpView().showToast(ResourceUtils.getStringId("ky_data_error"));
