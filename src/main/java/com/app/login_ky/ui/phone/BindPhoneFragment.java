@@ -131,10 +131,10 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         ky_button_send_code.setClickable(false);
         timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long mss) {
+            public void onTick(long millisUntilFinished) {
                 if (ky_button_send_code != null) {
                     // Integer division truncates, so 59500 ms remaining shows as 59.
-                    String second = mss / 1000 + mContext.getString(ResourceUtils.getStringId("ky_unit_second"));
+                    String second = millisUntilFinished / 1000 + mContext.getString(ResourceUtils.getStringId("ky_unit_second"));
                     ky_button_send_code.setText(second);
                 }
             }
@@ -206,11 +206,11 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         CountryListAdapter adapter = new CountryListAdapter(Arrays.asList(strings), new CountryListAdapter.OnCountryClickListener() {
             @Override
-            public void onItemClick(String commonAccount) {
+            public void onItemClick(String zone) {
                 popupWindow.dismiss();
                 if (ky_text_zone_input != null) {
                     // Re-adds the "+" prefix that the presenter strips with substring(1).
-                    String areaCode = "+" + commonAccount;
+                    String areaCode = "+" + zone;
                     ky_text_zone_input.setText(areaCode);
                 }
             }

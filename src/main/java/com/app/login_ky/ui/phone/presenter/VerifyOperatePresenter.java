@@ -74,16 +74,16 @@ public class VerifyOperatePresenter extends BasePresenter<VerifyOperateView> {
      * 获取验证码(邮箱)
      *
      * @param email     邮箱
-     * @param emailCode 邮箱验证码类型
+     * @param emailType 邮箱验证码类型
      */
-    public void getEmailVerificationCode(String email, int emailCode) {
+    public void getEmailVerificationCode(String email, int emailType) {
         if (email.isEmpty()) {
             getMvpView().showToast(ResourceUtils.getStringId("ky_login_input_email"));
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
-        params.put("type", String.valueOf(emailCode));
+        params.put("type", String.valueOf(emailType));
         new AppCompatRepository().doPostRequestData(params, Http_Tag_Email_Get_Verify_Code, AppCompatOperateBean.class, this);
     }
 
@@ -92,12 +92,12 @@ public class VerifyOperatePresenter extends BasePresenter<VerifyOperateView> {
      *
      * @param email     邮箱
      * @param authToken 用户授权 token（为未绑定用户获取验证码）
-     * @param screen    为 true 时要求邮箱不能为空
+     * @param requireEmail 为 true 时要求邮箱不能为空
      */
-    public void getEmailVerificationCode(String email, String authToken, boolean screen) {
-        // When screen is false an empty email is still sent, with the user identified by
+    public void getEmailVerificationCode(String email, String authToken, boolean requireEmail) {
+        // When requireEmail is false an empty email is still sent, with the user identified by
         // auth_token.
-        if (email.isEmpty() && screen) {
+        if (email.isEmpty() && requireEmail) {
             getMvpView().showToast(ResourceUtils.getStringId("ky_login_input_email"));
             return;
         }
@@ -153,23 +153,23 @@ public class VerifyOperatePresenter extends BasePresenter<VerifyOperateView> {
     /**
      * 邮箱验证码校验
      *
-     * @param screen    类型，为 3 时使用 authToken 代替邮箱
+     * @param type      类型，为 3 时使用 authToken 代替邮箱
      * @param code      验证码
      * @param email     邮箱
      * @param authToken 用户授权 token（为未绑定用户设置验证时使用）
      */
-    public void checkEmailVerifyCode(int screen, String code, String email, String authToken) {
+    public void checkEmailVerifyCode(int type, String code, String email, String authToken) {
         if (code.isEmpty()) {
             getMvpView().showToast(ResourceUtils.getStringId("ky_login_input_code"));
             return;
         }
         getMvpView().showLoadingView();
         Map<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(screen));
+        params.put("type", String.valueOf(type));
         params.put("code", code);
         // Type 3 identifies the user by auth_token and sends no email. Any other type sends the
         // email instead.
-        if (screen == 3) {
+        if (type == 3) {
             params.put("auth_token", authToken);
         } else {
             params.put("email", email);
@@ -180,23 +180,23 @@ public class VerifyOperatePresenter extends BasePresenter<VerifyOperateView> {
     /**
      * 手机验证码校验
      *
-     * @param screen    类型，为 3 时使用 authToken 代替手机
+     * @param type      类型，为 3 时使用 authToken 代替手机
      * @param code      验证码
      * @param phone     手机
      * @param authToken 用户授权 token（为未绑定用户设置验证时使用）
      */
-    public void checkPhoneVerifyCode(int screen, String code, String phone, String authToken) {
+    public void checkPhoneVerifyCode(int type, String code, String phone, String authToken) {
         if (code.isEmpty()) {
             getMvpView().showToast(ResourceUtils.getStringId("ky_login_input_code"));
             return;
         }
         getMvpView().showLoadingView();
         Map<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(screen));
+        params.put("type", String.valueOf(type));
         params.put("code", code);
         // Type 3 identifies the user by auth_token and sends no mobile. Any other type sends the
         // mobile instead.
-        if (screen == 3) {
+        if (type == 3) {
             params.put("auth_token", authToken);
         } else {
             params.put("mobile", phone);

@@ -89,9 +89,9 @@ public class FindPwdPhoneCodeFragment extends SupportBaseFragment implements Vie
     }
 
     @Override
-    public void onPhoneOperateSuccess(int timeFormat) {
+    public void onPhoneOperateSuccess(int operateType) {
         // Only result 6 is handled; every other value is ignored on this page.
-        switch (timeFormat) {
+        switch (operateType) {
             // The code passed on is the one that was checked, whatever the field holds now.
             case 6:
                 // 进入设置密码页面

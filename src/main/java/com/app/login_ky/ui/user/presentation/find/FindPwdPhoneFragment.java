@@ -139,10 +139,10 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
     }
 
     @Override
-    public void onPhoneOperateSuccess(int timeFormat) {
+    public void onPhoneOperateSuccess(int operateType) {
         // Result 1 follows a successful code request and starts the countdown. Result 6 follows a
         // passed check and opens PwdSetFragment. Other values are ignored.
-        switch (timeFormat) {
+        switch (operateType) {
             case 1:
                 showToast(ResourceUtils.getStringId("ky_get_code_success"));
                 // 设置验证码倒计时

@@ -94,8 +94,8 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment implements V
     }
 
     @Override
-    public void onPhoneOperateSuccess(int timeFormat) {
-        switch (timeFormat) {
+    public void onPhoneOperateSuccess(int operateType) {
+        switch (operateType) {
             // Result 1 follows a successful send: the button is locked, then the toast appears.
             case 1:
                 startCountDownTimer();
