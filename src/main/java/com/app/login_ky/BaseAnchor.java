@@ -398,7 +398,7 @@ public class BaseAnchor {
     /**
      * Requires a cached login user, whose user id and token are read several times.
      */
-    public void shareUrl(Activity activity, String userRole,String ServerId,String RoleId,String ServiceName) {
+    public void shareUrl(Activity activity, String userRole,String serverId,String roleId,String serverName) {
         //跳转到游戏分享链接
         //Uri 分享URL地址
         String url = AppSharedPreferences.getString("game_share_page_url", "");
@@ -410,9 +410,9 @@ public class BaseAnchor {
         map.put("token", UserInfoOperateUtil.getLoginUserInfo().getToken());
         map.put("game_id", MetaUtils.getGameID(activity));
         map.put("role_name",  userRole);
-        map.put("server_name",  ServiceName);
-        map.put("server_id",  ServerId);
-        map.put("role_id",  RoleId);
+        map.put("server_name",  serverName);
+        map.put("server_id",  serverId);
+        map.put("role_id",  roleId);
 
         // The sign uses the raw role and server names, while the query below carries them
         // URL-encoded. The server must decode them before checking the sign.
@@ -421,9 +421,9 @@ public class BaseAnchor {
         builder.append("appid=" + MetaUtils.getAppID(activity)).append("&")
                 .append("user_id=" + UserInfoOperateUtil.getLoginUserInfo().getUser_id()).append("&")
                 .append("role_name=" + UrlEncodeUtil.encode(userRole)).append("&")
-                .append("server_id=" + ServerId).append("&")
-                .append("role_id=" +RoleId).append("&")
-                .append("server_name=" + UrlEncodeUtil.encode(ServiceName)).append("&")
+                .append("server_id=" + serverId).append("&")
+                .append("role_id=" +roleId).append("&")
+                .append("server_name=" + UrlEncodeUtil.encode(serverName)).append("&")
                 .append("token=" + UserInfoOperateUtil.getLoginUserInfo().getToken()).append("&")
                 .append("game_id=" + MetaUtils.getGameID(activity)).append("&")
                 .append("sign=" + sign);

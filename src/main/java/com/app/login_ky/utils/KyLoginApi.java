@@ -96,10 +96,10 @@ public class KyLoginApi {
      * Stores the listener, type and activity that every later callback uses. Login_Tag_Naver has
      * no case here, so it starts nothing and the listener is never called.
      */
-    public void thirdLogin(Activity app, final ThirdLoginType loginType, OnThirdLoginListener listener) {
+    public void thirdLogin(Activity activity, final ThirdLoginType loginType, OnThirdLoginListener listener) {
         mListener = listener;
         mLoginType = loginType;
-        context = app;
+        context = activity;
         switch (loginType) {
             case Login_Tag_FaceBook:
                 // Logging out and clearing the current token first forces a fresh Facebook login
@@ -110,11 +110,11 @@ public class KyLoginApi {
                 // unmatched request codes to it.
                 callbackManager = CallbackManager.Factory.create();
                 LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);
-                LoginManager.getInstance().logInWithReadPermissions(app, Arrays.asList("public_profile", "user_gender", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_gender", "email"));
                 break;
 
             case Login_Tag_Google:
-                String googleServerClientId = MetaUtils.getGoogleServerClientId(app);
+                String googleServerClientId = MetaUtils.getGoogleServerClientId(activity);
                 // Without the server client id no ID token can be requested. Login stops here and
                 // the listener is never called.
                 if (googleServerClientId.isEmpty()) {
@@ -129,7 +129,7 @@ public class KyLoginApi {
                         .requestIdToken(googleServerClientId)
                         .build();
                 // Build a GoogleSignInClient with the options specified by gso.
-                GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(app, gso);
+                GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
                 // Signing out first makes the account chooser appear again instead of reusing the
                 // last account.
                 mGoogleSignInClient.signOut();
@@ -137,7 +137,7 @@ public class KyLoginApi {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 // The result returns with Google_Request_Code, so the host activity must forward
                 // it to onActivityResult.
-                app.startActivityForResult(signInIntent, Google_Request_Code);
+                activity.startActivityForResult(signInIntent, Google_Request_Code);
                 break;
             case Login_Tag_HuaWei:
                 huaweiLogin();

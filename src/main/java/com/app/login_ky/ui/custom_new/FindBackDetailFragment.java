@@ -143,9 +143,9 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
         // created_at holds seconds and is turned into milliseconds, e.g. "1700000000" becomes
         // 1700000000000. A non-numeric value throws NumberFormatException. The text uses the
         // device's default time zone.
-        long l = Long.parseLong(bean.getCreated_at()) * 1000;
+        long createdMillis = Long.parseLong(bean.getCreated_at()) * 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(l);
+        String time = format.format(createdMillis);
         text_time.setText(time);
         text_content.setText(bean.getContent());
         ky_edit_question_input = ky_float_find_back_detail_fragment.findViewById(ResourceUtils.getViewId("ky_edit_question_input"));

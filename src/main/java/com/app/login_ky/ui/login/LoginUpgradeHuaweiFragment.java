@@ -56,11 +56,11 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
      * that initView reads.
      */
     public static LoginUpgradeHuaweiFragment newInstance(ISupportDialog supportDialog, int type) {
-        LoginUpgradeHuaweiFragment loginUpgradeFragment = new LoginUpgradeHuaweiFragment(supportDialog);
+        LoginUpgradeHuaweiFragment fragment = new LoginUpgradeHuaweiFragment(supportDialog);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        loginUpgradeFragment.setArguments(bundle);
-        return loginUpgradeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

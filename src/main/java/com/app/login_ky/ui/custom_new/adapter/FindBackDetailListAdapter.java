@@ -86,7 +86,7 @@ public class FindBackDetailListAdapter extends RecyclerView.Adapter<FindBackDeta
         public TextView ky_text_time;
         public TextView ky_text_content;
 
-        public ViewHolder(View itemView, int cType) {
+        public ViewHolder(View itemView, int viewType) {
             super(itemView);
             ky_text_title = itemView.findViewById(ResourceUtils.getViewId("ky_text_title"));
             ky_text_time = itemView.findViewById(ResourceUtils.getViewId("ky_text_time"));

@@ -40,13 +40,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     }
 
     /**
-     * Copies lds into the current list in the order given, without reversing; null leaves the list
+     * Copies loginEmails into the current list in the order given, without reversing; null leaves the list
      * empty.
      */
-    public void refreshData(List<String> lds) {
+    public void refreshData(List<String> loginEmails) {
         lists.clear();
-        if (lds != null) {
-            lists.addAll(lds);
+        if (loginEmails != null) {
+            lists.addAll(loginEmails);
         }
         notifyDataSetChanged();
     }

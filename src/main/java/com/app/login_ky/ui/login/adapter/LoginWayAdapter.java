@@ -26,12 +26,12 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
     Context mContext;
     private List<SDKConfigBean.SupportLoginBean> mLists = new ArrayList<>();
     private OnLoginWayClickListener mListener;
-    SupportLayoutHolder LayoutHolder;
+    SupportLayoutHolder layoutHolder;
 
     public LoginWayAdapter(SupportLayoutHolder holder, List<SDKConfigBean.SupportLoginBean> lists, OnLoginWayClickListener listener) {
         this.mLists = lists;
         this.mListener=listener;
-        this.LayoutHolder=holder;
+        this.layoutHolder=holder;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
         // Runs after the type chain on purpose: for "th" it replaces only the background of the
         // listed types, keeping the text and style set above. Any other value keeps the drawables
         // chosen above.
-        String s = MetaUtils.getMetaValue(holder.itemView.getContext(), "conutry");
-        switch (s){
+        String country = MetaUtils.getMetaValue(holder.itemView.getContext(), "conutry");
+        switch (country){
             case "th":
                 if (TextUtils.equals(bean.getType(), "account")) {
                     holder.mLoginWayIcon.setBackgroundResource(ResourceUtils.getDrawableId("ky_email_login_selector_th"));

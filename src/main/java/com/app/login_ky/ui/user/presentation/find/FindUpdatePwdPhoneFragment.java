@@ -85,14 +85,14 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment implements V
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == ResourceUtils.getViewId("ky_button_next")) {
+        int id = v.getId();
+        if (id == ResourceUtils.getViewId("ky_button_next")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 // The code is trimmed before sending, so " 1234 " goes out as "1234".
                 checkedCode = ky_edit_code_input.getText().toString().trim();
                 operatePresenter.checkPhoneVerifyCode(3 , checkedCode, "", auth_token);
             }
-        } else if (i == ResourceUtils.getViewId("ky_button_send_code")) {
+        } else if (id == ResourceUtils.getViewId("ky_button_send_code")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 operatePresenter.getPhoneVerificationCode(auth_token);
             }

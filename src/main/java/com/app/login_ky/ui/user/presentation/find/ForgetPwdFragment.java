@@ -139,9 +139,9 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int i1 = (int) view.getTag();
+                        int position = (int) view.getTag();
                         // Every index other than 0 counts as email.
-                        if (i1 == 0) {
+                        if (position == 0) {
                             isPhoneOrMail = 0;
                         } else {
                             isPhoneOrMail = 1;
@@ -171,10 +171,10 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == ResourceUtils.getViewId("ky_button_back")) {
+        int id = v.getId();
+        if (id == ResourceUtils.getViewId("ky_button_back")) {
             pop();
-        } else if (i == ResourceUtils.getViewId("ky_button_next")) {
+        } else if (id == ResourceUtils.getViewId("ky_button_next")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 if (isPhoneOrMail == 0) {
                     // The zone text includes the "+" added by the country picker, so the presenter
@@ -184,7 +184,7 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
                     emailDetailPresenter.getEmailDetail(ky_edit_email_input.getText().toString().trim());
                 }
             }
-        } else if (i == ResourceUtils.getViewId("ky_layout_choose_country")) {
+        } else if (id == ResourceUtils.getViewId("ky_layout_choose_country")) {
             if (!NoDoubleClickUtils.isDoubleClick()) {
                 alertPopWindow();
             }
@@ -207,7 +207,7 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
 
-        CountryListAdapter cla = new CountryListAdapter(Arrays.asList(Countrys), new CountryListAdapter.OnCountryClickListener() {
+        CountryListAdapter adapter = new CountryListAdapter(Arrays.asList(Countrys), new CountryListAdapter.OnCountryClickListener() {
             @Override
             public void onItemClick(String zoneNumber) {
                 // The popup closes first. The picked code is then shown with a "+" in front, so
@@ -217,7 +217,7 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
                     ky_text_zone_input.setText( "+" + zoneNumber);
             }
         });
-        recyclerView.setAdapter(cla);
+        recyclerView.setAdapter(adapter);
 
 
         popupWindow.setContentView(popV);
