@@ -55,7 +55,7 @@ public class UploadUtil {
     /**
      * True when the file is small enough to upload (at most 5 MB).
      */
-    public static boolean getFileSize(File file) {
+    public static boolean isWithinSizeLimit(File file) {
         return file.length() <= MAX_SIZE;
     }
 }

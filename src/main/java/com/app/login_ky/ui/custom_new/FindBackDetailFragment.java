@@ -233,9 +233,9 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
     @Override
     public void doUploadPicInfo(PicUpload picUpload) {
 
-        // When UploadUtil.getFileSize(file) is false, the post is blocked and the picture hint is
-        // shown.
-        if (file != null && !UploadUtil.getFileSize(file)) {
+        // When UploadUtil.isWithinSizeLimit(file) is false, the post is blocked and the picture hint
+        // is shown.
+        if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
             showToast(ResourceUtils.getStringId("ky_float_upload_pic_hint"));
             uri = null;
             return;
@@ -264,7 +264,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
 
                 // A rejected picture clears both uri and file, so a later submit sends the text
                 // without it.
-                if (file != null && !UploadUtil.getFileSize(file)) {
+                if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
                     if (mContextF != null) {
                         ToastUtils.showShortToast(mContextF, mContextF.getString(ResourceUtils.getStringId("ky_float_upload_pic_hint")));
                     }

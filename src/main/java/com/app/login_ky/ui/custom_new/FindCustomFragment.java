@@ -112,7 +112,7 @@ public class FindCustomFragment extends SupportBaseFragment implements View.OnCl
                 file = UploadUtil.uriToFileApiQ(uri, mContextF);
 
                 // A rejected picture clears uri and file, so the form falls back to text only.
-                if (file != null && !UploadUtil.getFileSize(file)) {
+                if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
                     if (mContextF != null) {
                         ToastUtils.showShortToast(mContextF, mContextF.getString(ResourceUtils.getStringId("ky_float_upload_pic_hint")));
                     }
@@ -153,7 +153,7 @@ public class FindCustomFragment extends SupportBaseFragment implements View.OnCl
     @Override
     public void doUploadPicInfo(PicUpload picUpload) {
 
-        if (file != null && !UploadUtil.getFileSize(file)) {
+        if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
             showToast(ResourceUtils.getStringId("ky_float_upload_pic_hint"));
             uri = null;
             return;
