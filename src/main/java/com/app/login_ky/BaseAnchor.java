@@ -377,7 +377,7 @@ public class BaseAnchor {
         if (requestCode == FindCustomFragment.PHOTO_FROM_GALLERY) {
             FindCustomFragment.onResult(requestCode, resultCode, data);
         }
-        if (requestCode == FindBackDetailFragment.PHOTO_FROM_GALLERY_2) {
+        if (requestCode == FindBackDetailFragment.PHOTO_FROM_GALLERY_REPLY) {
             FindBackDetailFragment.onResult(requestCode, resultCode, data);
         }
     }

@@ -54,7 +54,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
      * This differs from FindCustomFragment.PHOTO_FROM_GALLERY (987), so each static onResult only
      * acts on its own picker's result.
      */
-    public static final int PHOTO_FROM_GALLERY_2 = 988;
+    public static final int PHOTO_FROM_GALLERY_REPLY = 988;
     static Uri uri;
     public static ImageView ky_upload_pic;
     static File file;
@@ -224,7 +224,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
 
             // The result goes to the host activity, which has to forward it to the static
             // onResult.
-            mContext.startActivityForResult(intent, PHOTO_FROM_GALLERY_2);
+            mContext.startActivityForResult(intent, PHOTO_FROM_GALLERY_REPLY);
         }
 
     }
@@ -257,7 +257,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
      * looked at.
      */
     public static void onResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PHOTO_FROM_GALLERY_2) {
+        if (requestCode == PHOTO_FROM_GALLERY_REPLY) {
             try {
                 uri = data.getData();
                 file = UploadUtil.uriToFileApiQ(uri, mContextF);

@@ -37,8 +37,8 @@ public class FindCustomFragment extends SupportBaseFragment implements View.OnCl
     public static ImageView ky_upload_pic;
     private static Context mContextF;
     /**
-     * This differs from FindBackDetailFragment.PHOTO_FROM_GALLERY_2 (988), so each onResult only
-     * handles its own picker.
+     * This differs from FindBackDetailFragment.PHOTO_FROM_GALLERY_REPLY (988), so each onResult
+     * only handles its own picker.
      */
     public static final int PHOTO_FROM_GALLERY = 987;
     public static final int RESULT_CODE = 101;
