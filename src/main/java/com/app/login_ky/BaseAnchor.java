@@ -17,6 +17,7 @@ import com.app.commom_ky.entity.login.DeleteInfo;
 import com.app.commom_ky.entity.login.LoginBean;
 import com.app.commom_ky.entity.login.RedDotBean;
 import com.app.commom_ky.entity.user.LoginInfoBean;
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.callback.AppCompatCallback;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.inter.OnDialogClickListener;
@@ -560,7 +561,7 @@ public class BaseAnchor {
         //添加app版本号
         hashMap.put("app_version", SDKSetUtils.getAppVersionCode() + "");
         //添加sdk版本号
-        hashMap.put("sdk_version", "3.0.1");
+        hashMap.put("sdk_version", SDKConfig.sdk_version);
         //添加签名
         String signStr = SignUtils.getSignParams(hashMap);
         hashMap.put("sign", signStr);
