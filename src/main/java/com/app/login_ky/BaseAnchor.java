@@ -17,6 +17,7 @@ import com.app.commom_ky.entity.login.DeleteInfo;
 import com.app.commom_ky.entity.login.LoginBean;
 import com.app.commom_ky.entity.login.RedDotBean;
 import com.app.commom_ky.entity.user.LoginInfoBean;
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.callback.AppCompatCallback;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.inter.OnDialogClickListener;
@@ -135,10 +136,10 @@ public class BaseAnchor {
                 }
 
                 @Override
-                public void loginComplete(String preMsg, String des, LoginBean loginBean) {
+                public void loginComplete(String accountName, String accountType, LoginBean loginBean) {
                     // An account marked for deletion (delete_account == 1) stays logged out until
                     // it is restored. The user chooses between restoring it and logging out.
-                    KyEnterGameToast.showShortToast(activity, preMsg, des);
+                    KyEnterGameToast.showShortToast(activity, accountName, accountType);
                     //判断是否需要恢复账号
                     if (loginBean.getDelete_account() == 1) {
                         //禁止游戏内操作
@@ -156,7 +157,7 @@ public class BaseAnchor {
                         protocolActivity.show();
                         return;
                     }
-                    LoginHomeActivity.getInstance(activity, 10001).show();
+                    LoginHomeActivity.getInstance(activity, LoginHomeActivity.KY_START_LOGIN_CODE).show();
                 }
 
                 @Override
@@ -174,7 +175,7 @@ public class BaseAnchor {
                 protocolActivity.show();
                 return;
             }
-            LoginHomeActivity.getInstance(activity, 10001).show();
+            LoginHomeActivity.getInstance(activity, LoginHomeActivity.KY_START_LOGIN_CODE).show();
         }
     }
 
@@ -265,7 +266,7 @@ public class BaseAnchor {
             public void onAccountOperateSuccess(int accountOpType, DeleteInfo deleteInfo) {
                 // Only operation type 7 re-enables the login flag. A failed restore logs the user
                 // out.
-                if (accountOpType == 7) {
+                if (accountOpType == AccountOperateView.OPERATE_DELETE_RESTORE) {
                     //允许恢复账户后激活
                     CommonPartyInit.isLoginSuccess = true;
                 }
@@ -374,10 +375,10 @@ public class BaseAnchor {
             //用作FB分享回调
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 987) {
+        if (requestCode == FindCustomFragment.PHOTO_FROM_GALLERY) {
             FindCustomFragment.onResult(requestCode, resultCode, data);
         }
-        if (requestCode == 988) {
+        if (requestCode == FindBackDetailFragment.PHOTO_FROM_GALLERY_REPLY) {
             FindBackDetailFragment.onResult(requestCode, resultCode, data);
         }
     }
@@ -389,7 +390,7 @@ public class BaseAnchor {
      */
     public void goCustomerServer(Activity activity) {
         if (CommonPartyInit.isLoginSuccess) {
-            new LoginHomeActivity(activity, 10010).show();
+            new LoginHomeActivity(activity, LoginHomeActivity.KY_START_CUSTOM_NEW_HOME_CODE).show();
         } else {
             ToastUtils.showShortToast(activity, "not login");
         }
@@ -398,7 +399,7 @@ public class BaseAnchor {
     /**
      * Requires a cached login user, whose user id and token are read several times.
      */
-    public void shareUrl(Activity activity, String userRole,String ServerId,String RoleId,String ServiceName) {
+    public void shareUrl(Activity activity, String userRole,String serverId,String roleId,String serverName) {
         //跳转到游戏分享链接
         //Uri 分享URL地址
         String url = AppSharedPreferences.getString("game_share_page_url", "");
@@ -410,9 +411,9 @@ public class BaseAnchor {
         map.put("token", UserInfoOperateUtil.getLoginUserInfo().getToken());
         map.put("game_id", MetaUtils.getGameID(activity));
         map.put("role_name",  userRole);
-        map.put("server_name",  ServiceName);
-        map.put("server_id",  ServerId);
-        map.put("role_id",  RoleId);
+        map.put("server_name",  serverName);
+        map.put("server_id",  serverId);
+        map.put("role_id",  roleId);
 
         // The sign uses the raw role and server names, while the query below carries them
         // URL-encoded. The server must decode them before checking the sign.
@@ -421,9 +422,9 @@ public class BaseAnchor {
         builder.append("appid=" + MetaUtils.getAppID(activity)).append("&")
                 .append("user_id=" + UserInfoOperateUtil.getLoginUserInfo().getUser_id()).append("&")
                 .append("role_name=" + UrlEncodeUtil.encode(userRole)).append("&")
-                .append("server_id=" + ServerId).append("&")
-                .append("role_id=" +RoleId).append("&")
-                .append("server_name=" + UrlEncodeUtil.encode(ServiceName)).append("&")
+                .append("server_id=" + serverId).append("&")
+                .append("role_id=" +roleId).append("&")
+                .append("server_name=" + UrlEncodeUtil.encode(serverName)).append("&")
                 .append("token=" + UserInfoOperateUtil.getLoginUserInfo().getToken()).append("&")
                 .append("game_id=" + MetaUtils.getGameID(activity)).append("&")
                 .append("sign=" + sign);
@@ -486,8 +487,7 @@ public class BaseAnchor {
     }
 
     public boolean isNeedShareGameUrl() {
-        boolean isShow = AppSharedPreferences.getBoolean("game_share_page", false);
-        return isShow;
+        return AppSharedPreferences.getBoolean("game_share_page", false);
     }
 
     /**
@@ -561,7 +561,7 @@ public class BaseAnchor {
         //添加app版本号
         hashMap.put("app_version", SDKSetUtils.getAppVersionCode() + "");
         //添加sdk版本号
-        hashMap.put("sdk_version", "3.0.1");
+        hashMap.put("sdk_version", SDKConfig.sdk_version);
         //添加签名
         String signStr = SignUtils.getSignParams(hashMap);
         hashMap.put("sign", signStr);

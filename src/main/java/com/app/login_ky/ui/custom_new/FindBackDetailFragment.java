@@ -54,7 +54,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
      * This differs from FindCustomFragment.PHOTO_FROM_GALLERY (987), so each static onResult only
      * acts on its own picker's result.
      */
-    public static final int PHOTO_FROM_GALLERY_2 = 988;
+    public static final int PHOTO_FROM_GALLERY_REPLY = 988;
     static Uri uri;
     public static ImageView ky_upload_pic;
     static File file;
@@ -143,9 +143,9 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
         // created_at holds seconds and is turned into milliseconds, e.g. "1700000000" becomes
         // 1700000000000. A non-numeric value throws NumberFormatException. The text uses the
         // device's default time zone.
-        long l = Long.parseLong(bean.getCreated_at()) * 1000;
+        long createdMillis = Long.parseLong(bean.getCreated_at()) * 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(l);
+        String time = format.format(createdMillis);
         text_time.setText(time);
         text_content.setText(bean.getContent());
         ky_edit_question_input = ky_float_find_back_detail_fragment.findViewById(ResourceUtils.getViewId("ky_edit_question_input"));
@@ -224,7 +224,7 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
 
             // The result goes to the host activity, which has to forward it to the static
             // onResult.
-            mContext.startActivityForResult(intent, PHOTO_FROM_GALLERY_2);
+            mContext.startActivityForResult(intent, PHOTO_FROM_GALLERY_REPLY);
         }
 
     }
@@ -233,9 +233,9 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
     @Override
     public void doUploadPicInfo(PicUpload picUpload) {
 
-        // When UploadUtil.getFileSize(file) is false, the post is blocked and the picture hint is
-        // shown.
-        if (file != null && !UploadUtil.getFileSize(file)) {
+        // When UploadUtil.isWithinSizeLimit(file) is false, the post is blocked and the picture hint
+        // is shown.
+        if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
             showToast(ResourceUtils.getStringId("ky_float_upload_pic_hint"));
             uri = null;
             return;
@@ -257,14 +257,14 @@ public class FindBackDetailFragment extends SupportBaseFragment implements View.
      * looked at.
      */
     public static void onResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PHOTO_FROM_GALLERY_2) {
+        if (requestCode == PHOTO_FROM_GALLERY_REPLY) {
             try {
                 uri = data.getData();
                 file = UploadUtil.uriToFileApiQ(uri, mContextF);
 
                 // A rejected picture clears both uri and file, so a later submit sends the text
                 // without it.
-                if (file != null && !UploadUtil.getFileSize(file)) {
+                if (file != null && !UploadUtil.isWithinSizeLimit(file)) {
                     if (mContextF != null) {
                         ToastUtils.showShortToast(mContextF, mContextF.getString(ResourceUtils.getStringId("ky_float_upload_pic_hint")));
                     }

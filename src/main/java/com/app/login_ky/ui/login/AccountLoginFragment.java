@@ -198,7 +198,7 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
         ky_button_login.setOnClickListener(this);
 
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && isLoginOrReg == 0) {
-            String value = (String) UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);//默认填充最后一条历史账号
+            String value = UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);//默认填充最后一条历史账号
             if (value.contains(",")) {
                 // Split at the first comma only: the password may hold commas or be empty.
                 ky_edit_email_input.setText(value.split(",", 2)[0]);
@@ -222,9 +222,8 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
         popupWindow.setWidth(ky_history_fl.getMeasuredWidth());
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
-        View contentView = null;
-        contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_email_history_layout"), null);
-        RecyclerView account_list_recyclerView = (RecyclerView) contentView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        View contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_email_history_layout"), null);
+        RecyclerView account_list_recyclerView = contentView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         account_list_recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAccountList = new AccountListAdapter(new AccountListAdapter.OnAccountItemClickListener() {
             @Override
@@ -344,9 +343,9 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
      * 登录成功
      */
     @Override
-    public void loginComplete(String channel, String accessToken, LoginBean mLoginBean) {
+    public void loginComplete(String accountName, String accountType, LoginBean mLoginBean) {
         ky_fragment_account_login_reg.findViewById(ResourceUtils.getViewId("ky_button_login")).setClickable(false);
-        KyEnterGameToast.showShortToast(mContext, channel, accessToken);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         mSupportDialog.onDialogDismiss();
 
         switch (mLoginBean.getDelete_account()) {
@@ -382,10 +381,10 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
     //账号操作
     @Override
     public void onAccountOperateSuccess(int type) {
-        if (type == 7) {
+        if (type == OPERATE_DELETE_RESTORE) {
             CommonPartyInit.isLoginSuccess = true;
 
-        } else if (type == 9) {//获取服务协议和隐私协议
+        } else if (type == OPERATE_CONFIG_XIEYI) {//获取服务协议和隐私协议
             start(UserProtocolDetailFragment.newInstance(mSupportDialog, this.type));
         }
 

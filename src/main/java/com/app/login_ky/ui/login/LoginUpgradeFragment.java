@@ -107,10 +107,10 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
         }
         thirdBindPresenter = new ThirdBindPresenter(this);
 
-        imgQuickLogin = (TextView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_img_quick_login"));
+        imgQuickLogin = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_img_quick_login"));
 
         imgQuickLogin.setOnClickListener(this);
-        ky_text_login_content = (TextView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_login_content"));
+        ky_text_login_content = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_login_content"));
         upgradeTop = ky_fragment_login.findViewById(ResourceUtils.getViewId("key_fragment_upgrade_top"));
         textDelete = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_text_delete"));
         ky_top_null = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_top_null"));
@@ -120,7 +120,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
         // text.
         initPage();
 
-        RecyclerView recyclerView = (RecyclerView) ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way"));
+        RecyclerView recyclerView = ky_fragment_login.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way"));
         loginPresenter = new LoginPresenter(this);
         accountOperatePresenter = new AccountOperatePresenter(this);
         new LoginWayPresenter(this).setBottomLoginWay(this, mContext, recyclerView, type);
@@ -167,9 +167,8 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
      */
     private void initPage() {
         if (getArguments() != null) {
-            // The default 1001 equals KY_TYPE_LOGIN, so with no stored value the page opens in
-            // login mode.
-            type = getArguments().getInt("type", 1001);
+            // With no stored value the page opens in login mode.
+            type = getArguments().getInt("type", KY_TYPE_LOGIN);
         }
         if (type == KY_TYPE_LOGIN) {
             upgradeTop.setVisibility(View.GONE);
@@ -198,9 +197,9 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     }
 
     @Override
-    public void loginComplete(String type, String from, LoginBean bean) {
+    public void loginComplete(String accountName, String accountType, LoginBean bean) {
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, type, from);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         UserInfoOperateUtil.getLoginUserInfo();
         if (bean.getDelete_account() == 1) {
             CommonPartyInit.isLoginSuccess = false;
@@ -237,7 +236,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
      */
     @Override
     public void onAccountOperateSuccess(int type) {
-        if (type == 7) {
+        if (type == OPERATE_DELETE_RESTORE) {
             CommonPartyInit.isLoginSuccess = true;
 
         }
@@ -376,7 +375,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     @Override
     public void onThirdBindSuccess(int type) {
         // The success dialog is shown before this page's dialog is dismissed.
-        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, 8, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
+        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
         dialog.show();
         mSupportDialog.onDialogDismiss();
     }

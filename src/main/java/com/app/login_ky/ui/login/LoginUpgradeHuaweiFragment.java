@@ -56,11 +56,11 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
      * that initView reads.
      */
     public static LoginUpgradeHuaweiFragment newInstance(ISupportDialog supportDialog, int type) {
-        LoginUpgradeHuaweiFragment loginUpgradeFragment = new LoginUpgradeHuaweiFragment(supportDialog);
+        LoginUpgradeHuaweiFragment fragment = new LoginUpgradeHuaweiFragment(supportDialog);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        loginUpgradeFragment.setArguments(bundle);
-        return loginUpgradeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
 
     private void initView() {
         if (getArguments() != null) {
-            // The default 1001 equals KY_TYPE_LOGIN, so missing arguments mean login mode.
-            type = getArguments().getInt("type", 1001);
+            // Missing arguments mean login mode.
+            type = getArguments().getInt("type", KY_TYPE_LOGIN);
         }
         loginPresenter = new LoginPresenter(this);
         thirdBindPresenter = new ThirdBindPresenter(this);
@@ -95,9 +95,9 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
     }
 
     @Override
-    public void loginComplete(String type, String from, LoginBean bean) {
+    public void loginComplete(String accountName, String accountType, LoginBean bean) {
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, type, from);
+        KyEnterGameToast.showShortToast(mContext, accountName, accountType);
 
 
     }
@@ -147,7 +147,7 @@ public class LoginUpgradeHuaweiFragment extends SupportBaseFragment implements L
 
     @Override
     public void onThirdBindSuccess(int type) {
-        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, 8, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
+        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")));
         dialog.show();
         mSupportDialog.onDialogDismiss();
     }

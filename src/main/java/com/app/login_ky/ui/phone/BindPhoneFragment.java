@@ -62,8 +62,8 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
     /**
      * The "isweb" key must match the one initView reads back.
      */
-    public static BindPhoneFragment newInstance(ISupportDialog ISupportDialog, boolean isWeb) {
-        BindPhoneFragment fragment = new BindPhoneFragment(ISupportDialog);
+    public static BindPhoneFragment newInstance(ISupportDialog supportDialog, boolean isWeb) {
+        BindPhoneFragment fragment = new BindPhoneFragment(supportDialog);
         Bundle arg = new Bundle();
         arg.putBoolean("isweb", isWeb);
         fragment.setArguments(arg);
@@ -116,7 +116,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
                 pop();
                 showToast(ResourceUtils.getStringId("ky_upgrade_bind_phone_success"));
             } else {
-                new KyHintActivityDialog(mContext, 3, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"))).show();
+                new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_BIND_PHONE, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"))).show();
                 mSupportDialog.onDialogDismiss();
             }
         }
@@ -131,10 +131,10 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         ky_button_send_code.setClickable(false);
         timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long mss) {
+            public void onTick(long millisUntilFinished) {
                 if (ky_button_send_code != null) {
                     // Integer division truncates, so 59500 ms remaining shows as 59.
-                    String second = mss / 1000 + mContext.getString(ResourceUtils.getStringId("ky_unit_second"));
+                    String second = millisUntilFinished / 1000 + mContext.getString(ResourceUtils.getStringId("ky_unit_second"));
                     ky_button_send_code.setText(second);
                 }
             }
@@ -201,16 +201,16 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         popupWindow.setWidth(ky_layout_phone.getMeasuredWidth());
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View popwinView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_country_layout"), null);
-        RecyclerView recyclerView = (RecyclerView) popwinView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        RecyclerView recyclerView = popwinView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         String[] strings = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         CountryListAdapter adapter = new CountryListAdapter(Arrays.asList(strings), new CountryListAdapter.OnCountryClickListener() {
             @Override
-            public void onItemClick(String commonAccount) {
+            public void onItemClick(String zone) {
                 popupWindow.dismiss();
                 if (ky_text_zone_input != null) {
                     // Re-adds the "+" prefix that the presenter strips with substring(1).
-                    String areaCode = "+" + commonAccount;
+                    String areaCode = "+" + zone;
                     ky_text_zone_input.setText(areaCode);
                 }
             }
@@ -232,7 +232,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         });
         // On API 24 the popup is placed at explicit window coordinates just below ky_layout_phone
         // rather than through showAsDropDown.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] windowPos = new int[2];
             ky_layout_phone.getLocationInWindow(windowPos);//获取View相对窗口的坐标
             popupWindow.showAtLocation(ky_layout_phone, Gravity.NO_GRAVITY, windowPos[0], windowPos[1] + ky_layout_phone.getMeasuredHeight());

@@ -40,13 +40,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     }
 
     /**
-     * Copies lds into the current list in the order given, without reversing; null leaves the list
+     * Copies loginEmails into the current list in the order given, without reversing; null leaves the list
      * empty.
      */
-    public void refreshData(List<String> lds) {
+    public void refreshData(List<String> loginEmails) {
         lists.clear();
-        if (lds != null) {
-            lists.addAll(lds);
+        if (loginEmails != null) {
+            lists.addAll(loginEmails);
         }
         notifyDataSetChanged();
     }
@@ -55,8 +55,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtils.getLayoutId("ky_account_list_item"), null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

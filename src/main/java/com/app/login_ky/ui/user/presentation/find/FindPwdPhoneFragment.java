@@ -73,15 +73,15 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
 
         ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
         ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_next")).setOnClickListener(this);
-        TextView phoneTextView = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
-        TextView usernameTextView = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_account"));
+        TextView phoneTextView = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
+        TextView usernameTextView = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_text_bind_account"));
         // Shows the bound mobile and account name. Both stay empty when no arguments exist.
         phoneTextView.setText(mobile);
         usernameTextView.setText(username);
 
-        ky_button_send_code = (TextView) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
+        ky_button_send_code = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
         ky_button_send_code.setOnClickListener(this);
-        ky_edit_code_input = (EditText) ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        ky_edit_code_input = ky_fragment_find_phone_pwd.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
     }
 
     @Override
@@ -139,10 +139,10 @@ public class FindPwdPhoneFragment extends SupportBaseFragment implements View.On
     }
 
     @Override
-    public void onPhoneOperateSuccess(int timeFormat) {
+    public void onPhoneOperateSuccess(int operateType) {
         // Result 1 follows a successful code request and starts the countdown. Result 6 follows a
         // passed check and opens PwdSetFragment. Other values are ignored.
-        switch (timeFormat) {
+        switch (operateType) {
             case 1:
                 showToast(ResourceUtils.getStringId("ky_get_code_success"));
                 // 设置验证码倒计时

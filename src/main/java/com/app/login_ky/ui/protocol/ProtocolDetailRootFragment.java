@@ -16,19 +16,19 @@ import com.app.commom_ky.utils.config.SDKSetUtils;
  * Root page of ProtocolDetailActivity. Type 0 shows the privacy protocol, and any other value
  * shows the subscription protocol. Its only control is close, which dismisses the whole dialog.
  */
-public class ProtocolDetailFragment2 extends SupportBaseFragment implements View.OnClickListener {
+public class ProtocolDetailRootFragment extends SupportBaseFragment implements View.OnClickListener {
 
     private TextView textTitle, textContent;
     private View layoutView;
     private int protocolType;
     private ImageView imgClose;
 
-    public ProtocolDetailFragment2(ISupportDialog supportDialog) {
+    public ProtocolDetailRootFragment(ISupportDialog supportDialog) {
         super(supportDialog);
     }
 
-    public static ProtocolDetailFragment2 newInstance(ISupportDialog ySupportDialog, int type) {
-        ProtocolDetailFragment2 fragment = new ProtocolDetailFragment2(ySupportDialog);
+    public static ProtocolDetailRootFragment newInstance(ISupportDialog supportDialog, int type) {
+        ProtocolDetailRootFragment fragment = new ProtocolDetailRootFragment(supportDialog);
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
@@ -65,12 +65,12 @@ public class ProtocolDetailFragment2 extends SupportBaseFragment implements View
     }
 
     @Override
-    public void fillViewHolder(ViewGroup saveInstanceState) {
+    public void fillViewHolder(ViewGroup container) {
 
         layoutView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_protocol_detail_fragment2"));
         // No layout params are passed, unlike the other protocol pages, so the size comes from the
         // container's defaults.
-        saveInstanceState.addView(layoutView);
+        container.addView(layoutView);
         initView();
     }
 }
