@@ -54,12 +54,9 @@ public class OkHttpInit {
             loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // 30 000 ms equals 30 s each for connect, read and write.
-            long connectTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
-            long readTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
-            long writeTimeOut = SDKConfig.DEFAULT_MILLISECONDS;
-            builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
-            builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
-            builder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
+            builder.readTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(SDKConfig.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
 
             X509TrustManager trustManager = systemTrustManager();
             // The trust manager is passed alongside the factory so OkHttp can check certificates
