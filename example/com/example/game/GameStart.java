@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -115,7 +117,7 @@ public class GameStart {
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
-                    game.onBackPressed();
+                    front().onBackPressed();
                 }
                 break;
             case "result":
@@ -307,24 +309,33 @@ public class GameStart {
         return opened.isEmpty() ? game : opened.get(opened.size() - 1).get();
     }
 
-    /** What is in front: the newest dialog still showing, else the front Activity. */
+    /** What is in front: the newest dialog still showing on the front Activity, else that Activity. */
     private View screen() {
         Dialog dialog = showing();
         return (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
     }
 
-    private static Dialog showing() {
+    /** An Activity started later is drawn above the dialogs of the Activities under it. */
+    private Dialog showing() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && activityOf(shown.get(i).getContext()) == front()) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
+    /** The Activity a dialog's context wraps, if any. */
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     /**
-     * A view of the dialog in front (else of the game) by id name ("name#2": the second one shown),
+     * A view of what is in front (the dialog, else the front Activity) by id name ("name#2": the second one shown),
      * or by the text it shows.
      */
     private View find(String name) {
