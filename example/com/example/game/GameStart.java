@@ -335,8 +335,8 @@ public class GameStart {
     }
 
     /**
-     * A view of what is in front (the dialog, else the front Activity) by id name ("name#2": the second one shown),
-     * or by the text it shows.
+     * A view of what is in front (the dialog, else the front Activity) by id name ("name#2": the
+     * second one shown), or by the text it shows.
      */
     private View find(String name) {
         View root = screen();
